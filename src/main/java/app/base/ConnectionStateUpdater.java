@@ -1,0 +1,37 @@
+package app.base;
+
+import android.widget.TextView;
+
+import com.eltazo.poolcleanerbluetoothcontrol.R;
+
+import app.device.ControllerModel;
+
+/**
+ * Updater for the connection state.
+ */
+public final class ConnectionStateUpdater implements Runnable {
+    public final ControllerModel model;
+    public final TextView stateView;
+
+    public ConnectionStateUpdater(ControllerModel model, TextView stateView) {
+        this.model = model;
+        this.stateView = stateView;
+    }
+
+    /**
+     * Only states 1, 2 and 3 change the text; any other value leaves the previous text shown.
+     */
+    @Override
+    public final void run() {
+        ControllerModel model = this.model;
+        TextView stateView = this.stateView;
+        int state = model.connectionState;
+
+        if (state == 3)
+            stateView.setText(R.string.connection_state_connected);
+        else if (state == 2)
+            stateView.setText(R.string.connection_state_connecting);
+        else if (state == 1)
+            stateView.setText(R.string.connection_state_disconnected);
+    }
+}

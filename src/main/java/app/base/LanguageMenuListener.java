@@ -1,0 +1,53 @@
+package app.base;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.eltazo.poolcleanerbluetoothcontrol.R;
+import com.eltazo.poolcleanerbluetoothcontroller.main.MainActivity;
+
+import java.util.Objects;
+
+/**
+ * Listener for language menu selection.
+ */
+public final class LanguageMenuListener implements PopupMenu.OnMenuItemClickListener {
+    public final BaseActivity activity;
+
+    public LanguageMenuListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Unknown items return false so the menu does not count them as handled. The language is saved
+     * before applyLanguage() because applyLanguage() reads the stored value.
+     */
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        BaseActivity act = this.activity;
+
+        Objects.requireNonNull(act);
+        switch (item.getItemId()) {
+            case R.id.language_en:
+                act.saveLanguage("en");
+                break;
+            case R.id.language_fr:
+                act.saveLanguage("fr");
+                break;
+            case R.id.language_zh:
+                act.saveLanguage("zh");
+                break;
+            default:
+                return false;
+        }
+
+        act.applyLanguage();
+
+        // reopen the main screen with the new language
+        Intent intent = new Intent(act, MainActivity.class);
+        act.startActivity(intent);
+
+        return true;
+    }
+}

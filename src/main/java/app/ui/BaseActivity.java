@@ -1,0 +1,76 @@
+package app.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ReportFragment;
+
+public class BaseActivity extends Activity
+        implements LifecycleOwner, c0.c_2.a_2 {
+
+    public BaseActivity() {
+        super();
+    }
+    public LifecycleRegistry lifecycleRegistry;
+
+    {
+        // This is built in an instance initializer so the registry exists before any constructor
+        // body or getLifecycle call.
+        lifecycleRegistry = new LifecycleRegistry(this);
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        View decor = getWindow().getDecorView();
+        // A true result from c0.c_2.a consumes the event. Shortcut events below fall back to the
+        // platform dispatch instead of c0.c_2.b.
+        if (decor != null && c0.c_2.a(decor, event)) {
+            return true;
+        }
+        return c0.c_2.b(this, decor, this, event);
+    }
+
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean dispatchKeyShortcutEvent(KeyEvent event) {
+        View decor = getWindow().getDecorView();
+        if (decor != null && c0.c_2.a(decor, event)) {
+            return true;
+        }
+        return super.dispatchKeyShortcutEvent(event);
+    }
+
+
+    // Runs the activity's own key dispatch on behalf of the key event dispatcher.
+    @Override
+    public boolean j(KeyEvent event) {
+        return super.dispatchKeyEvent(event);
+    }
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        ReportFragment.b(this);}
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // CREATED is passed to the registry before super saves the instance state.
+        lifecycleRegistry.f(Lifecycle.State.CREATED);
+        super.onSaveInstanceState(outState);
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+public class PermissionHelper extends t.a_2 {
+
+    /**
+     * activity must implement PermissionCallback. The callback runs before the system request is
+     * made.
+     */
+    public static void requestPermissions(
+            @NonNull Activity activity, @NonNull String[] permissions,
+            final int requestCode) {
+        ((PermissionCallback)activity).onPermissionRequested(requestCode);
+        activity.requestPermissions(permissions, requestCode);
+    }
+
+    public static final int requestCode = 0;
+
+    public interface PermissionCallback
+    {
+        void onPermissionRequested(int requestCode);
+    }
+}
