@@ -26,7 +26,7 @@ public class AutoCleanModeActivity extends BaseActivity {
      * Mode ids are 1 to 4, and an unchecked group falls back to 1 through the default branch.
      */
     public void autoRun(View view) {
-        ControllerModel model = ((ControllerModel.Holder) null).model;
+        ControllerModel model = ControllerModel.Holder.instance;
         MyRadioGroup group = findViewById(R.id.radioGroup_autoCleanMode);
         int modeId;
         switch (group.getCheckedRadioButtonId()) {
@@ -49,7 +49,7 @@ public class AutoCleanModeActivity extends BaseActivity {
             // 0, and otherwise it starts and posts it with 1.
             if (view.isSelected()) {
                 view.setSelected(false);
-                model.stop2();
+                model.stop();
                 view.post(new ScanTimeoutTask(view,0));
             } else {
                 view.setSelected(true);
@@ -73,7 +73,7 @@ public class AutoCleanModeActivity extends BaseActivity {
                     } else {
                         data[1] = (byte) 0x39;
                     }
-                    model.bleManager.write(data, "0000FFE5-0000-1000-8000-00805F9B34FB",
+                    model.bleManager.writeData(data, "0000FFE5-0000-1000-8000-00805F9B34FB",
                             "0000FFE9-0000-1000-8000-00805F9B34FB");
                     // Stored after the write, so onResume restores this mode and the button's
                     // selected state.
@@ -99,7 +99,7 @@ public class AutoCleanModeActivity extends BaseActivity {
     public void onResume() {
         ControllerModel model;
         super.onResume();
-        model = ((ControllerModel.Holder) null).model;
+        model = ControllerModel.Holder.instance;
         Button button = findViewById(R.id.btn_autoclean);
         MyRadioGroup group = findViewById(R.id.radioGroup_autoCleanMode);
         // An index outside 0 to 3 leaves the group's check unchanged.

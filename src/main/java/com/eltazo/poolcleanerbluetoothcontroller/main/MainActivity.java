@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ControllerModel model = ((ControllerModel.Holder) null).model;
+        ControllerModel model = ControllerModel.Holder.instance;
         // Restores saved settings on every creation. The first launch gets auto off, duration
         // 3600, reservation off, and interval and start time 0.
         SharedPreferences sharedPreferences = getSharedPreferences("UserSettings", Context.MODE_PRIVATE);

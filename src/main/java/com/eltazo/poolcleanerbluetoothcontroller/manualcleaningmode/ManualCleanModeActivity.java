@@ -49,7 +49,7 @@ public class ManualCleanModeActivity extends BaseActivity {
             } else {
                 Log.d("ControllerModel", "moveForward()");
                 byte[] data = {(byte) 0xAA, (byte) 0x31, 0, 0, (byte) 0xFF, (byte) 0xFF};
-                model.bleManager.write(data,
+                model.bleManager.writeData(data,
                         "0000FFE5-0000-1000-8000-00805F9B34FB",
                         "0000FFE9-0000-1000-8000-00805F9B34FB");
                 model.enabled = false;
@@ -61,7 +61,7 @@ public class ManualCleanModeActivity extends BaseActivity {
     }
 
     /**
-     * Acts on press, not release. The timer is cancelled before stop2 so no later turn tick is
+     * Acts on press, not release. The timer is cancelled before stop so no later turn tick is
      * scheduled after the stop.
      */
     public static boolean onDirectionReleaseTouch(ManualCleanModeActivity activity, ControllerModel model, View view, MotionEvent motionEvent) {
@@ -77,7 +77,7 @@ public class ManualCleanModeActivity extends BaseActivity {
                 activity.timer.purge();
                 activity.timer = null;
             }
-            model.stop2();
+            model.stop();
         }
         return activity.onTouchEvent(motionEvent);
     }
@@ -92,7 +92,7 @@ public class ManualCleanModeActivity extends BaseActivity {
             } else {
                 Log.d("ControllerModel", "moveBackward()");
                 byte[] data = {(byte) 0xAA, (byte) 0x32, 0, 0, (byte) 0xFF, (byte) 0xFF};
-                model.bleManager.write(data,
+                model.bleManager.writeData(data,
                         "0000FFE5-0000-1000-8000-00805F9B34FB",
                         "0000FFE9-0000-1000-8000-00805F9B34FB");
                 model.enabled = false;
@@ -116,7 +116,7 @@ public class ManualCleanModeActivity extends BaseActivity {
                     activity.timer.purge();
                     activity.timer = null;
                 }
-                model.stop2();
+                model.stop();
             }
         } else if (model.connectionState == 3) {
             activity.forwardButton.setSelected(false);
@@ -146,7 +146,7 @@ public class ManualCleanModeActivity extends BaseActivity {
                     activity.timer.purge();
                     activity.timer = null;
                 }
-                model.stop2();
+                model.stop();
             }
         } else if (model.connectionState == 3) {
             activity.forwardButton.setSelected(false);
@@ -165,7 +165,7 @@ public class ManualCleanModeActivity extends BaseActivity {
     public void onResume() {
         ControllerModel model;
         super.onResume();
-        model = ((ControllerModel.Holder) null).model;
+        model = ControllerModel.Holder.instance;
         forwardButton = findViewById(R.id.btn_forward);
         backwardButton = findViewById(R.id.btn_backward);
         leftButton = findViewById(R.id.btn_left);

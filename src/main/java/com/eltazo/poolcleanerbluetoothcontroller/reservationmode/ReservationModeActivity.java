@@ -52,7 +52,7 @@ public class ReservationModeActivity extends BaseActivity
         // thread in onCreate.
         handler = new Handler();
 
-        ControllerModel controllerModel = ControllerModel.Holder.model;
+        ControllerModel controllerModel = ControllerModel.Holder.instance;
 
         TextView statusTv = findViewById(R.id.reservation_mode);
         TextView startTimeTv = findViewById(R.id.remaining_time_label);
@@ -159,7 +159,7 @@ public class ReservationModeActivity extends BaseActivity
 
     public void onSingleReserveBtnClick(View v)
     {
-        ControllerModel controllerModel = ControllerModel.Holder.model;
+        ControllerModel controllerModel = ControllerModel.Holder.instance;
         NumberPicker numberPicker = findViewById(R.id.timePicker_reservation_mode_single);
         // Int arithmetic before widening to long. The maximum of 23 * 3600 = 82800 fits easily.
         long periodSec = numberPicker.getValue() * 3600;
@@ -178,7 +178,7 @@ public class ReservationModeActivity extends BaseActivity
             buffer[3] = (byte)(offTimeRemain);
             buffer[4] = (byte)(~buffer[2]);
             buffer[5] = (byte)(~buffer[3]);
-            controllerModel.bleManager.writeCharacteristic(buffer, "0000FFE5-0000-1000-8000-00805F9B34FB",
+            controllerModel.bleManager.writeData(buffer, "0000FFE5-0000-1000-8000-00805F9B34FB",
                     "0000FFE9-0000-1000-8000-00805F9B34FB");
 
             // Update the app's state
@@ -202,7 +202,7 @@ public class ReservationModeActivity extends BaseActivity
 
     public void onPeriodicReserveBtnClick(View v)
     {
-        ControllerModel controllerModel = ControllerModel.Holder.model;
+        ControllerModel controllerModel = ControllerModel.Holder.instance;
         NumberPicker numberPicker = findViewById(R.id.timePicker_reservation_mode_periodic);
         // Example: 3 days gives 259200 s and 72 hours, so the frame is 3, 0, 0xFC, 0xFF.
         long periodSec = numberPicker.getValue() * 24 * 3600;
@@ -216,7 +216,7 @@ public class ReservationModeActivity extends BaseActivity
             buffer[3] = (byte)(offTimeRemain);
             buffer[4] = (byte)(~buffer[2]);
             buffer[5] = (byte)(~buffer[3]);
-            controllerModel.bleManager.writeCharacteristic(buffer, "0000FFE5-0000-1000-8000-00805F9B34FB",
+            controllerModel.bleManager.writeData(buffer, "0000FFE5-0000-1000-8000-00805F9B34FB",
                     "0000FFE9-0000-1000-8000-00805F9B34FB");
 
             // Update the app's state
@@ -236,17 +236,22 @@ public class ReservationModeActivity extends BaseActivity
 
     public void onCancelBtnClick(View v)
     {
-        ControllerModel controllerModel = ControllerModel.Holder.model;
+        ControllerModel controllerModel = ControllerModel.Holder.instance;
         if (controllerModel.connectionState == 3)
         {
             // Cancel sends zero days and zero hours with complements 0xFF. The status, timeOfDay
             // and stored start time are left as they were.
             byte[] buffer = new byte[]{(byte)0xAA, (byte)0x25, (byte)0, (byte)0, (byte)0xFF, (byte)0xFF};
-            controllerModel.bleManager.writeCharacteristic(buffer, "0000FFE5-0000-1000-8000-00805F9B34FB",
+            controllerModel.bleManager.writeData(buffer, "0000FFE5-0000-1000-8000-00805F9B34FB",
                     "0000FFE9-0000-1000-8000-00805F9B34FB");
 
             controllerModel.autoMode = false;
         }
+    }
+
+    public void onSegmentSelected(int index)
+    {
+        showFragment(index);
     }
 
     /**

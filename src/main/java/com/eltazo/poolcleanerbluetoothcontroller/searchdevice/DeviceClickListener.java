@@ -41,7 +41,7 @@ public class DeviceClickListener implements View.OnClickListener{
                 Log.d("BLEManager", "connect same device, ignored");
             }
             else {
-                ControllerModel callback = (ControllerModel) bleManager.callback;
+                ControllerModel callback = (ControllerModel) bleManager.controller;
                 Log.i("ControllerModel", "onConnectingDevice()");
                 // State 2: connecting
                 callback.connectionState = 2;

@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity implements ControllerModel.Scan
         ControllerModel model = ControllerModel.Holder.instance;
         // The same activity serves as both screen and listener, so each onModelUpdated call
         // arrives here and refreshes the list.
-        model.screen = this;
+        model.scanScreen = this;
         model.listener = this;
     }
 

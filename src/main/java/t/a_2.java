@@ -1,0 +1,7 @@
+package t;
+
+/**
+ * Superclass of PermissionHelper; it holds nothing that is called.
+ */
+public class a_2 {
+}
