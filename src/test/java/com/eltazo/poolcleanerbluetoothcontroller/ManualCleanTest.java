@@ -1,8 +1,8 @@
 package com.eltazo.poolcleanerbluetoothcontroller;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import com.eltazo.poolcleanerbluetoothcontroller.manualcleaningmode.ManualCleanM
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Timer;
 
@@ -34,11 +35,11 @@ public class ManualCleanTest extends CleanerTestBase {
         event.recycle();
     }
 
-    /** Waits for the timer thread to hand its next tick to the UI thread, then runs it. */
-    byte[] nextTick(long millis) throws InterruptedException {
+    /** Waits for the timer thread to hand its ticks to the UI thread, runs them and counts them. */
+    static long ticks(String move, long millis) throws InterruptedException {
         Thread.sleep(millis);
         idle();
-        return written();
+        return ShadowLog.getLogsForTag("ControllerModel").stream().filter(log -> log.msg.equals(move)).count();
     }
 
     @Test
@@ -64,29 +65,31 @@ public class ManualCleanTest extends CleanerTestBase {
         connect(screen);
         touch(R.id.btn_left, MotionEvent.ACTION_DOWN);
         Timer timer = screen.timer;
-        assertNotNull(timer);
-        assertArrayEquals(frame(0xAA, 0x33, 0, 0, 0xFF, 0xFF), nextTick(300));
+        assertEquals(1, ticks("moveLeft()", 300));
+        assertArrayEquals(frame(0xAA, 0x33, 0, 0, 0xFF, 0xFF), written());
         touch(R.id.btn_right, MotionEvent.ACTION_DOWN);
         assertSame("a second turn starts no second timer", timer, screen.timer);
-        touch(R.id.btn_stop, MotionEvent.ACTION_UP);
-        assertArrayEquals(frame(0xAA, 0x33, 0, 0, 0xFF, 0xFF), nextTick(1000));
+        assertEquals(2, ticks("moveLeft()", 1000));
+        assertEquals(0, ticks("moveRight()", 0));
 
         touch(R.id.btn_left, MotionEvent.ACTION_UP);
         assertNull(screen.timer);
         assertArrayEquals(STOP, written());
-        assertArrayEquals(STOP, nextTick(1200));
+        assertEquals(2, ticks("moveLeft()", 1200));
 
         touch(R.id.btn_right, MotionEvent.ACTION_DOWN);
-        assertArrayEquals(frame(0xAA, 0x34, 0, 0, 0xFF, 0xFF), nextTick(300));
-        touch(R.id.btn_stop, MotionEvent.ACTION_DOWN);
-        assertNull(screen.timer);
-        assertArrayEquals(STOP, nextTick(1200));
-
-        touch(R.id.btn_right, MotionEvent.ACTION_DOWN);
-        nextTick(300);
+        assertEquals(1, ticks("moveRight()", 300));
+        assertArrayEquals(frame(0xAA, 0x34, 0, 0, 0xFF, 0xFF), written());
         touch(R.id.btn_right, MotionEvent.ACTION_CANCEL);
         assertNull(screen.timer);
         assertArrayEquals(STOP, written());
+
+        touch(R.id.btn_left, MotionEvent.ACTION_DOWN);
+        assertEquals(3, ticks("moveLeft()", 300));
+        touch(R.id.btn_stop, MotionEvent.ACTION_DOWN);
+        assertNull("stop ends the turn", screen.timer);
+        assertArrayEquals(STOP, written());
+        assertEquals(3, ticks("moveLeft()", 1200));
     }
 
     @Test
