@@ -9,21 +9,21 @@ import java.util.List;
  */
 public class a_2 {
     public final i_2 manager;
-    public final List<Object[]> replacements = new ArrayList<>();
+    public final List<Runnable> replacements = new ArrayList<>();
 
     public a_2(i_2 manager) {
         this.manager = manager;
     }
 
     public a_2 c(int containerId, Fragment fragment) {
-        replacements.add(new Object[] {containerId, fragment});
+        replacements.add(() -> manager.replace(containerId, fragment));
         return this;
     }
 
     /** Carries out the transaction at once; the state-loss flag changes nothing here. */
     public void e(boolean allowStateLoss) {
-        for (Object[] replacement : replacements)
-            manager.replace((Integer) replacement[0], (Fragment) replacement[1]);
+        for (Runnable replacement : replacements)
+            replacement.run();
         replacements.clear();
     }
 }
