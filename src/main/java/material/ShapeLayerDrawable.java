@@ -50,6 +50,20 @@ public class ShapeLayerDrawable extends Drawable implements ShapeableLayer {
         canvas.drawRoundRect(new RectF(getBounds()), radius, radius, strokePaint);
     }
 
+    /** Stateful while its stroke colour list is, so that its holder hands it its state. */
+    @Override
+    public boolean isStateful() {
+        return strokeColor != null && strokeColor.isStateful();
+    }
+
+    @Override
+    protected boolean onStateChange(int[] state) {
+        if (!isStateful())
+            return false;
+        invalidateSelf();
+        return true;
+    }
+
     @Override
     public void setAlpha(int alpha) {
         strokePaint.setAlpha(alpha);

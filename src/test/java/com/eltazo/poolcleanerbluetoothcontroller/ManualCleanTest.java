@@ -72,16 +72,19 @@ public class ManualCleanTest extends CleanerTestBase {
         assertEquals(2, ticks("moveLeft()", 1000));
         assertEquals(0, ticks("moveRight()", 0));
 
+        Thread.sleep(1000);
         touch(R.id.btn_left, MotionEvent.ACTION_UP);
         assertNull(screen.timer);
+        assertEquals("a tick queued before the release sends nothing", 2, ticks("moveLeft()", 1200));
         assertArrayEquals(STOP, written());
-        assertEquals(2, ticks("moveLeft()", 1200));
 
         touch(R.id.btn_right, MotionEvent.ACTION_DOWN);
         assertEquals(1, ticks("moveRight()", 300));
         assertArrayEquals(frame(0xAA, 0x34, 0, 0, 0xFF, 0xFF), written());
+        Thread.sleep(1000);
         touch(R.id.btn_right, MotionEvent.ACTION_CANCEL);
         assertNull(screen.timer);
+        assertEquals(1, ticks("moveRight()", 0));
         assertArrayEquals(STOP, written());
 
         touch(R.id.btn_left, MotionEvent.ACTION_DOWN);

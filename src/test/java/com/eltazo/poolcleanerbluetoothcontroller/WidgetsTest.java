@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -93,6 +94,14 @@ public class WidgetsTest extends CleanerTestBase {
         helper.useSurfaceColor = false;
         helper.updateStroke();
         assertEquals(0, back.strokeColor.getDefaultColor());
+
+        helper.strokeColor = new ColorStateList(new int[][] {{android.R.attr.state_pressed}, {}},
+                new int[] {Color.RED, Color.GREEN});
+        helper.updateStroke();
+        helper.button.setBackground(helper.layerDrawable);
+        helper.button.setPressed(true);
+        front.draw(new Canvas());
+        assertEquals("the edge follows the button's pressed state", Color.RED, front.strokePaint.getColor());
     }
 
     @Test
