@@ -16,7 +16,12 @@ public class a_2 {
     }
 
     public a_2 c(int containerId, Fragment fragment) {
-        replacements.add(() -> manager.replace(containerId, fragment));
+        replacements.add(new Runnable() {
+            @Override
+            public void run() {
+                manager.replace(containerId, fragment);
+            }
+        });
         return this;
     }
 

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
  * Stand-in for androidx's LinearLayoutManager: the direction of a RecyclerView's rows.
  */
 public class LinearLayoutManager {
-    public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
     public static final int VERTICAL = LinearLayout.VERTICAL;
 
     public final int orientation;

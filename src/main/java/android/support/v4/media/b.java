@@ -15,8 +15,12 @@ public final class b {
     public static final String[] RESERVATION_MODE_STATES = {"RESERVATION_MODE_STATE_SINGLE_CLEANING",
             "RESERVATION_MODE_STATE_PERIODIC_CLEANING"};
 
-    public static final RadioGroup.OnCheckedChangeListener a =
-            (group, checkedId) -> Log.d("AutoCleanModeActivity", "mode button checked: " + checkedId);
+    public static final RadioGroup.OnCheckedChangeListener a = new RadioGroup.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            Log.d("AutoCleanModeActivity", "mode button checked: " + checkedId);
+        }
+    };
 
     /** The name of auto-clean mode 1 to 4, or null for any other value. */
     public static String f(int mode) {
