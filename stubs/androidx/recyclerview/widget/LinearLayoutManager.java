@@ -1,5 +1,6 @@
 package androidx.recyclerview.widget;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
@@ -11,7 +12,7 @@ public class LinearLayoutManager {
     public final int orientation;
     public final boolean reverseLayout;
 
-    public LinearLayoutManager(int orientation, boolean reverseLayout) {
+    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         this.orientation = orientation;
         this.reverseLayout = reverseLayout;
     }

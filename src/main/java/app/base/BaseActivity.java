@@ -69,8 +69,8 @@ public abstract class BaseActivity extends CompatActivity implements ControllerM
 
         ControllerModel model = ControllerModel.Holder.instance;
 
-        // The model holds a single listener, so the most recently created activity replaces the
-        // previous one.
+        // The model holds a single listener, so the most recently created or resumed activity
+        // replaces the previous one.
         model.listener = this;
 
         // request bluetooth permissions based on API level
@@ -119,6 +119,7 @@ public abstract class BaseActivity extends CompatActivity implements ControllerM
         // foreground.
         onModelUpdated();
         ControllerModel model = ControllerModel.Holder.instance;
+        model.listener = this;
         int state = model.connectionState;
         // query the device while it is connected
         if (state == 3 && state == 3) {

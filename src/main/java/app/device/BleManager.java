@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.util.Log;
 
@@ -12,6 +13,7 @@ import com.eltazo.poolcleanerbluetoothcontroller.searchdevice.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Owns the BLE scan list, the single GATT connection and its discovered services, and reports
@@ -20,6 +22,7 @@ import java.util.List;
 public class BleManager {
     private static final String SERVICE_UUID = "0000FFE0-0000-1000-8000-00805F9B34FB";
     private static final String CHAR_ALERT_LEVEL_UUID = "0000FFE4-0000-1000-8000-00805F9B34FB";
+    private static final String CLIENT_CONFIG_UUID = "00002902-0000-1000-8000-00805F9B34FB";
 
     public BluetoothAdapter adapter;
     public BluetoothDevice connectedDevice;
@@ -162,6 +165,15 @@ public class BleManager {
                         Log.w("BLEManager", "Could not find characteristic!");
                     } else {
                         manager.gatt.setCharacteristicNotification(characteristic, true);
+                        // The cleaner notifies only once its client configuration is written.
+                        BluetoothGattDescriptor descriptor
+                                = characteristic.getDescriptor(UUID.fromString(CLIENT_CONFIG_UUID));
+                        if (descriptor == null) {
+                            Log.w("BLEManager", "Could not find descriptor!");
+                        } else {
+                            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                            manager.gatt.writeDescriptor(descriptor);
+                        }
                     }
                 }
 

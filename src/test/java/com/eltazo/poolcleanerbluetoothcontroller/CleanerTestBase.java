@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.os.Looper;
 import android.view.View;
@@ -49,7 +50,7 @@ public abstract class CleanerTestBase {
         model.status = ControllerModel.READY;
     }
 
-    /** A cleaner with the notify characteristic FFE4 of FFE0 and the command one FFE9 of FFE5. */
+    /** A cleaner with the notify characteristic FFE4 of FFE0 and the command one FFE9 of FFE5, each with its 2902 descriptor. */
     public static void offerServices(BluetoothGatt gatt) {
         shadowOf(gatt).addDiscoverableService(service("FFE0", "FFE4", BluetoothGattCharacteristic.PROPERTY_NOTIFY));
         shadowOf(gatt).addDiscoverableService(service("FFE5", "FFE9", BluetoothGattCharacteristic.PROPERTY_WRITE));
@@ -57,7 +58,9 @@ public abstract class CleanerTestBase {
 
     static BluetoothGattService service(String service, String characteristic, int properties) {
         BluetoothGattService result = new BluetoothGattService(uuid(service), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        result.addCharacteristic(new BluetoothGattCharacteristic(uuid(characteristic), properties, 0));
+        BluetoothGattCharacteristic added = new BluetoothGattCharacteristic(uuid(characteristic), properties, 0);
+        added.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
+        result.addCharacteristic(added);
         return result;
     }
 

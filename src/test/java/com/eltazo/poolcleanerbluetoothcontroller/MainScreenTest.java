@@ -169,7 +169,8 @@ public class MainScreenTest extends CleanerTestBase {
 
     @Test
     public void mainButtonsOpenEachScreenAndItsBackButtonReturns() {
-        MainActivity main = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         List<Class<? extends BaseActivity>> screens = Arrays.asList(AutoCleanModeActivity.class,
                 ManualCleanModeActivity.class, ReservationModeActivity.class);
         int[] labels = {R.string.auto_clean_mode, R.string.manual_clean_mode, R.string.reservation_mode};
@@ -187,5 +188,9 @@ public class MainScreenTest extends CleanerTestBase {
             screen.findViewById(R.id.back).performClick();
             assertTrue(screen.isFinishing());
         }
+        controller.pause().stop().restart().start().resume();
+        assertEquals("Disconnected", state(main));
+        connect(main);
+        assertEquals("the screen gone back to shows the state", "Connected", state(main));
     }
 }

@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -142,7 +143,7 @@ public class SearchTest extends CleanerTestBase {
     public void whileConnectedEachScreenAsksForTheStateAndReportsUpdateTheModel() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BluetoothGatt gatt = connect(main);
-        assertNull(written());
+        assertArrayEquals("notifications are switched on", BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, written());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertArrayEquals(frame(0xAA, 0x20, 0, 0, 0xFF, 0xFF), written());
 

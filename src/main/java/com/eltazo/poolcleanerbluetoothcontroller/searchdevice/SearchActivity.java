@@ -198,7 +198,7 @@ public class SearchActivity extends BaseActivity implements ControllerModel.Scan
         devices = model.bleManager.devices;
 
         recyclerView = (RecyclerView) findViewById(R.id.search_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         adapter = new DeviceAdapter(this, devices, model);
         adapter.listener = new DeviceSelectionListener(this, model);
