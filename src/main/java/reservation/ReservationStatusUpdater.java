@@ -35,14 +35,17 @@ public final class ReservationStatusUpdater implements Runnable {
         if (activity.isFinishing() || activity.isDestroyed())
             return;
 
-        // Status 1 is a single reservation and 2 a periodic one, which runs again every period.
-        boolean reserved = model.autoMode && (model.status == 1 || model.status == 2);
+        // A periodic reservation runs again every period.
+        boolean reserved = model.reservationModeEnabled
+                && (model.reservationModeState == ControllerModel.SINGLE_CLEANING
+                || model.reservationModeState == ControllerModel.PERIODIC_CLEANING);
         if (reserved) {
-            statusView.setText(model.status == 1 ? R.string.single_cleaning : R.string.periodic_cleaning);
-            long elapsed = System.currentTimeMillis() / 1000 - model.lastUpdate;
-            long left = model.timeOfDay - elapsed;
-            if (model.status == 2 && model.timeOfDay > 0)
-                left = model.timeOfDay - Math.floorMod(elapsed, model.timeOfDay);
+            statusView.setText(model.reservationModeState == ControllerModel.SINGLE_CLEANING
+                    ? R.string.single_cleaning : R.string.periodic_cleaning);
+            long elapsed = System.currentTimeMillis() / 1000 - model.reservationModeStartTime;
+            long left = model.reservationModeInterval - elapsed;
+            if (model.reservationModeState == ControllerModel.PERIODIC_CLEANING && model.reservationModeInterval > 0)
+                left = model.reservationModeInterval - Math.floorMod(elapsed, model.reservationModeInterval);
             left = Math.max(0, left);
             remainingView.setText(String.format(Locale.ROOT, "%02d:%02d:%02d",
                     left / 3600, left / 60 % 60, left % 60));

@@ -144,12 +144,12 @@ public abstract class BaseActivity extends CompatActivity implements ControllerM
         // saved under the old name behind. On an exception the success message is skipped.
         try {
             SharedPreferences.Editor editor = getSharedPreferences("UserSettings", MODE_PRIVATE).edit();
-            editor.putBoolean("AUTO_MODE_ENABLE_KEY", model.enabled);
-            editor.putString("AUTO_MODE_STATE_KEY", android.support.v4.media.b.f(model.mode));
-            editor.putLong("AUTO_CLEAN_MODE_DURATION_KEY", model.duration);
-            editor.putBoolean("RESERVATION_MODE_ENABLE_KEY", model.autoMode);
-            editor.putString("RESERVATION_MODE_STATE_KEY", android.support.v4.media.b.g(model.status));
-            editor.putLong("RESERVATION_MODE_INTERVAL_KEY", model.timeOfDay);
+            editor.putBoolean("AUTO_MODE_ENABLE_KEY", model.autoModeEnabled);
+            editor.putString("AUTO_MODE_STATE_KEY", android.support.v4.media.b.f(model.autoModeState));
+            editor.putLong("AUTO_CLEAN_MODE_DURATION_KEY", model.autoCleanModeDuration);
+            editor.putBoolean("RESERVATION_MODE_ENABLE_KEY", model.reservationModeEnabled);
+            editor.putString("RESERVATION_MODE_STATE_KEY", android.support.v4.media.b.g(model.reservationModeState));
+            editor.putLong("RESERVATION_MODE_INTERVAL_KEY", model.reservationModeInterval);
             editor.apply();
         } catch (Exception e) {
             Log.e("ControllerModel", "[ERROR] " + e);

@@ -225,13 +225,13 @@ public class BleManager {
                     // The low nibble of byte 1 picks 1, 2 or 3 hours in seconds; other values keep
                     // the previous duration. Example: 0x21 gives 7200.
                     case 0x00:
-                        model.duration = 60 * 60;
+                        model.autoCleanModeDuration = 60 * 60;
                         break;
                     case 0x01:
-                        model.duration = 60 * 60 * 2;
+                        model.autoCleanModeDuration = 60 * 60 * 2;
                         break;
                     case 0x02:
-                        model.duration = 60 * 60 * 3;
+                        model.autoCleanModeDuration = 60 * 60 * 3;
                         break;
                 }
 
@@ -241,32 +241,33 @@ public class BleManager {
                     // sign-extended bits. Wire values map to different constants, e.g. 0x21
                     // (nibble 2) gives MODE1. Unknown values keep the previous mode.
                     case 0x00:
-                        model.mode = ControllerModel.MANUAL;
+                        model.autoModeState = ControllerModel.MANUAL;
                         break;
                     case 0x01:
-                        model.mode = ControllerModel.MODE2;
+                        model.autoModeState = ControllerModel.MODE2;
                         break;
                     case 0x02:
-                        model.mode = ControllerModel.MODE1;
+                        model.autoModeState = ControllerModel.MODE1;
                         break;
                     case 0x03:
-                        model.mode = ControllerModel.MODE;
+                        model.autoModeState = ControllerModel.MODE;
                         break;
                 }
 
                 // 시작 및 종료
-                model.enabled = (1 == (1 & (data[2] >> 4))) ? true : false;
+                model.autoModeEnabled = (1 == (1 & (data[2] >> 4))) ? true : false;
 
                 // 자동 및 수동
-                model.autoMode = (1 == (1 & (data[2] >> 6))) ? true : false;
+                model.reservationModeEnabled = (1 == (1 & (data[2] >> 6))) ? true : false;
 
                 // 현재 시간 결정. 초 단위
-                model.timeOfDay = (data[3] * 24 + data[4]) * 60 * 60;
+                model.reservationModeInterval = (data[3] * 24 + data[4]) * 60 * 60;
 
                 // Byte 3 counts days and byte 4 hours. 1 and 2 give (24 + 2) * 3600 = 93600 s,
-                // which reaches a full day and yields OPERATE; 0 and 5 give 18000 s and READY.
-                model.status = (model.timeOfDay < 60 * 60 * 24)
-                        ? ControllerModel.READY : ControllerModel.OPERATE;
+                // which reaches a full day and yields PERIODIC_CLEANING; 0 and 5 give 18000 s and
+                // SINGLE_CLEANING.
+                model.reservationModeState = (model.reservationModeInterval < 60 * 60 * 24)
+                        ? ControllerModel.SINGLE_CLEANING : ControllerModel.PERIODIC_CLEANING;
 
                 Log.i("ControllerModel", "model was updated");
             }

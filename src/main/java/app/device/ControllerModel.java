@@ -19,8 +19,8 @@ public class ControllerModel implements ControllerInterface {
     public static final int MANUAL = 3;
     public static final int MODE = 4;
 
-    public static final int READY = 1;
-    public static final int OPERATE = 2;
+    public static final int SINGLE_CLEANING = 1;
+    public static final int PERIODIC_CLEANING = 2;
 
 	public static final int DISCONNECTED = 1;
 	public static final int CONNECTING = 2;
@@ -32,18 +32,18 @@ public class ControllerModel implements ControllerInterface {
         public void onModelUpdated();
     }
 
-    public long duration; // 초 단위 (1, 2 또는 3시간)
-	public boolean enabled; // 0:stop, 1:start
-	public int mode;
-	public boolean autoMode;
-	public int status; // READY if timeOfDay is under 24 hours, else OPERATE
-	public long timeOfDay; // 초 단위
+    public long autoCleanModeDuration; // 초 단위 (1, 2 또는 3시간)
+	public boolean autoModeEnabled; // 0:stop, 1:start
+	public int autoModeState;
+	public boolean reservationModeEnabled;
+	public int reservationModeState; // SINGLE_CLEANING if the interval is under 24 hours, else PERIODIC_CLEANING
+	public long reservationModeInterval; // 초 단위
 
 	public ModelListener listener;     // 모델이 변경되었을 때 액티비티에게 알려주기 위해
 
 	public BleManager bleManager;
 	public ScanScreen scanScreen;
-    public long lastUpdate;
+    public long reservationModeStartTime;
     public int connectionState;
 
     private ControllerModel() {
@@ -55,16 +55,16 @@ public class ControllerModel implements ControllerInterface {
 
         connectionState = DISCONNECTED;
 
-        enabled = false;
-        mode = MODE1;
-        autoMode = false;
-        status = READY;
+        autoModeEnabled = false;
+        autoModeState = MODE1;
+        reservationModeEnabled = false;
+        reservationModeState = SINGLE_CLEANING;
 	}
 
     public void stop() {
         Log.d("ControllerModel", "stop()");
         byte[] data;
-        // Unless connected, nothing is sent and enabled is kept. When sent, enabled is cleared
+        // Unless connected, nothing is sent and autoModeEnabled is kept. When sent, it is cleared
         // without waiting for the write result.
         if (this.connectionState == CONNECTED) {
             data = new byte[]{(byte) 0xaa, (byte) 0x30, 0x00, 0x00, (byte) 0xff, (byte) 0xff};
@@ -72,7 +72,7 @@ public class ControllerModel implements ControllerInterface {
             bleManager.writeData(data
                     , "0000FFE5-0000-1000-8000-00805F9B34FB"
                     , "0000FFE9-0000-1000-8000-00805F9B34FB");
-            this.enabled = false;
+            this.autoModeEnabled = false;
         }
     }
 }

@@ -40,7 +40,7 @@ abstract class MoveTask extends TimerTask {
                     model.bleManager.writeData(data,
                             "0000FFE5-0000-1000-8000-00805F9B34FB",
                             "0000FFE9-0000-1000-8000-00805F9B34FB");
-                    model.enabled = false;
+                    model.autoModeEnabled = false;
                 }
             }
         });

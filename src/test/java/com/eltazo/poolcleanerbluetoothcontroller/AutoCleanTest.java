@@ -32,14 +32,14 @@ public class AutoCleanTest extends CleanerTestBase {
             run.performClick();
             idle();
             assertArrayEquals(frame(0xAA, commands[mode - 1], 0, 0, 0xFF, 0xFF), written());
-            assertTrue(run.isSelected() && model.enabled);
-            assertEquals(mode, model.mode);
+            assertTrue(run.isSelected() && model.autoModeEnabled);
+            assertEquals(mode, model.autoModeState);
 
             run.performClick();
             idle();
             assertArrayEquals(frame(0xAA, 0x30, 0, 0, 0xFF, 0xFF), written());
-            assertFalse(run.isSelected() || model.enabled);
-            assertEquals(mode, model.mode);
+            assertFalse(run.isSelected() || model.autoModeEnabled);
+            assertEquals(mode, model.autoModeState);
         }
     }
 
@@ -48,7 +48,7 @@ public class AutoCleanTest extends CleanerTestBase {
         AutoCleanModeActivity screen = Robolectric.buildActivity(AutoCleanModeActivity.class).setup().get();
         screen.findViewById(R.id.btn_autoclean).performClick();
         idle();
-        assertFalse(screen.findViewById(R.id.btn_autoclean).isSelected() || model.enabled);
+        assertFalse(screen.findViewById(R.id.btn_autoclean).isSelected() || model.autoModeEnabled);
         assertNull(written());
     }
 
@@ -59,15 +59,15 @@ public class AutoCleanTest extends CleanerTestBase {
         assertEquals(R.id.btn_auto_mode_state_1, ((RadioGroup) screen.findViewById(R.id.radioGroup_autoCleanMode)).getCheckedRadioButtonId());
 
         controller.pause();
-        model.mode = 3;
-        model.enabled = true;
+        model.autoModeState = 3;
+        model.autoModeEnabled = true;
         controller.resume();
         assertEquals(R.id.btn_auto_mode_state_3, ((RadioGroup) screen.findViewById(R.id.radioGroup_autoCleanMode)).getCheckedRadioButtonId());
         assertTrue(screen.findViewById(R.id.btn_autoclean).isSelected());
 
         controller.pause();
-        model.mode = 0;
-        model.enabled = false;
+        model.autoModeState = 0;
+        model.autoModeEnabled = false;
         controller.resume();
         assertEquals("an unknown mode keeps the check", R.id.btn_auto_mode_state_3,
                 ((RadioGroup) screen.findViewById(R.id.radioGroup_autoCleanMode)).getCheckedRadioButtonId());

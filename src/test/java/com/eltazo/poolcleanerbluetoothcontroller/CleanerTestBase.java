@@ -44,10 +44,10 @@ public abstract class CleanerTestBase {
         ble.scanning = false;
         model.listener = null;
         model.connectionState = ControllerModel.DISCONNECTED;
-        model.enabled = false;
-        model.mode = ControllerModel.MODE1;
-        model.autoMode = false;
-        model.status = ControllerModel.READY;
+        model.autoModeEnabled = false;
+        model.autoModeState = ControllerModel.MODE1;
+        model.reservationModeEnabled = false;
+        model.reservationModeState = ControllerModel.SINGLE_CLEANING;
     }
 
     /** A cleaner with the notify characteristic FFE4 of FFE0 and the command one FFE9 of FFE5, each with its 2902 descriptor. */

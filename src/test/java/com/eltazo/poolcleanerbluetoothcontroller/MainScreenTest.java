@@ -135,36 +135,36 @@ public class MainScreenTest extends CleanerTestBase {
     @Test
     public void settingsSavedOnStopAreRestoredOnTheNextStart() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        model.enabled = true;
-        model.mode = 3;
-        model.duration = 7200;
-        model.autoMode = true;
-        model.status = 2;
-        model.timeOfDay = 259200;
+        model.autoModeEnabled = true;
+        model.autoModeState = 3;
+        model.autoCleanModeDuration = 7200;
+        model.reservationModeEnabled = true;
+        model.reservationModeState = 2;
+        model.reservationModeInterval = 259200;
         controller.pause().stop();
         SharedPreferences saved = controller.get().getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
         assertEquals("AUTO_CLEAN_MODE_WATERLINE", saved.getString("AUTO_MODE_STATE_KEY", null));
 
         resetModel();
-        model.duration = 0;
-        model.timeOfDay = 0;
+        model.autoCleanModeDuration = 0;
+        model.reservationModeInterval = 0;
         start();
-        assertTrue(model.enabled && model.autoMode);
-        assertEquals(3, model.mode);
-        assertEquals(7200, model.duration);
-        assertEquals(2, model.status);
-        assertEquals(259200, model.timeOfDay);
+        assertTrue(model.autoModeEnabled && model.reservationModeEnabled);
+        assertEquals(3, model.autoModeState);
+        assertEquals(7200, model.autoCleanModeDuration);
+        assertEquals(2, model.reservationModeState);
+        assertEquals(259200, model.reservationModeInterval);
     }
 
     @Test
     public void firstStartRestoresTheDefaults() {
-        model.enabled = true;
-        model.mode = 4;
+        model.autoModeEnabled = true;
+        model.autoModeState = 4;
         start();
-        assertFalse(model.enabled || model.autoMode);
-        assertEquals(1, model.mode);
-        assertEquals(3600, model.duration);
-        assertEquals(1, model.status);
+        assertFalse(model.autoModeEnabled || model.reservationModeEnabled);
+        assertEquals(1, model.autoModeState);
+        assertEquals(3600, model.autoCleanModeDuration);
+        assertEquals(1, model.reservationModeState);
     }
 
     @Test

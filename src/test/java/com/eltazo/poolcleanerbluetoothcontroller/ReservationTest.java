@@ -71,10 +71,10 @@ public class ReservationTest extends CleanerTestBase {
 
         reserve(screen, R.id.timePicker_reservation_mode_single, 5);
         assertArrayEquals(frame(0xAA, 0x25, 0, 5, 0xFF, 0xFA), written());
-        assertTrue(model.autoMode);
-        assertEquals(1, model.status);
-        assertEquals(18000, model.timeOfDay);
-        assertEquals(model.lastUpdate, screen.getSharedPreferences("UserSettings", Context.MODE_PRIVATE)
+        assertTrue(model.reservationModeEnabled);
+        assertEquals(1, model.reservationModeState);
+        assertEquals(18000, model.reservationModeInterval);
+        assertEquals(model.reservationModeStartTime, screen.getSharedPreferences("UserSettings", Context.MODE_PRIVATE)
                 .getLong("RESERVATION_MODE_START_TIME_KEY", 0));
         assertEquals("Single cleaning", text(screen, R.id.reservation_mode));
         assertTrue(text(screen, R.id.remaining_time).matches("0[45]:[0-5]\\d:[0-5]\\d"));
@@ -83,18 +83,18 @@ public class ReservationTest extends CleanerTestBase {
         segment(screen, 1);
         reserve(screen, R.id.timePicker_reservation_mode_periodic, 3);
         assertArrayEquals(frame(0xAA, 0x25, 3, 0, 0xFC, 0xFF), written());
-        assertEquals(2, model.status);
+        assertEquals(2, model.reservationModeState);
         assertEquals("Periodic cleaning", text(screen, R.id.reservation_mode));
         assertTrue(text(screen, R.id.remaining_time).matches("(72:00:00|71:59:[0-5]\\d)"));
 
-        model.lastUpdate -= 4 * 86400;
+        model.reservationModeStartTime -= 4 * 86400;
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue("a periodic reservation runs again", text(screen, R.id.remaining_time).startsWith("48:00") || text(screen, R.id.remaining_time).startsWith("47:59"));
 
         screen.onCancelBtnClick(null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertArrayEquals(frame(0xAA, 0x25, 0, 0, 0xFF, 0xFF), written());
-        assertFalse(model.autoMode);
+        assertFalse(model.reservationModeEnabled);
         assertEquals("None", text(screen, R.id.reservation_mode));
         assertFalse(shown(screen, R.id.remaining_time));
     }
@@ -125,7 +125,7 @@ public class ReservationTest extends CleanerTestBase {
         reserve(screen, R.id.timePicker_reservation_mode_single, 5);
         screen.onCancelBtnClick(null);
         assertNull(ble.gatt);
-        assertFalse(model.autoMode);
+        assertFalse(model.reservationModeEnabled);
         assertEquals("None", text(screen, R.id.reservation_mode));
     }
 

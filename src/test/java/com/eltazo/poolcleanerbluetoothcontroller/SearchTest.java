@@ -151,24 +151,24 @@ public class SearchTest extends CleanerTestBase {
                 "0000FFE4-0000-1000-8000-00805F9B34FB");
         notify.setValue(frame(0xAA, 0x21, 0x50, 1, 2, 0, 0, 0, 0, 0, 0));
         ble.gattCallback.onCharacteristicChanged(gatt, notify);
-        assertEquals(7200, model.duration);
-        assertEquals(ControllerModel.MODE1, model.mode);
-        assertTrue(model.enabled && model.autoMode);
-        assertEquals(93600, model.timeOfDay);
-        assertEquals(ControllerModel.OPERATE, model.status);
+        assertEquals(7200, model.autoCleanModeDuration);
+        assertEquals(ControllerModel.MODE1, model.autoModeState);
+        assertTrue(model.autoModeEnabled && model.reservationModeEnabled);
+        assertEquals(93600, model.reservationModeInterval);
+        assertEquals(ControllerModel.PERIODIC_CLEANING, model.reservationModeState);
 
         notify.setValue(frame(0xAA, 0x02, 0, 0, 5, 0, 0, 0, 0, 0, 0));
         ble.gattCallback.onCharacteristicChanged(gatt, notify);
-        assertEquals(10800, model.duration);
-        assertEquals(ControllerModel.MANUAL, model.mode);
-        assertFalse(model.enabled || model.autoMode);
-        assertEquals(ControllerModel.READY, model.status);
+        assertEquals(10800, model.autoCleanModeDuration);
+        assertEquals(ControllerModel.MANUAL, model.autoModeState);
+        assertFalse(model.autoModeEnabled || model.reservationModeEnabled);
+        assertEquals(ControllerModel.SINGLE_CLEANING, model.reservationModeState);
 
         notify.setValue(frame(0xAB, 0x31, 0x50, 1, 2, 0, 0, 0, 0, 0, 0));
         ble.gattCallback.onCharacteristicChanged(gatt, notify);
         notify.setValue(frame(0xAA, 0x31, 0x50, 1, 2, 0));
         ble.gattCallback.onCharacteristicChanged(gatt, notify);
-        assertEquals(ControllerModel.MANUAL, model.mode);
-        assertFalse(model.enabled);
+        assertEquals(ControllerModel.MANUAL, model.autoModeState);
+        assertFalse(model.autoModeEnabled);
     }
 }

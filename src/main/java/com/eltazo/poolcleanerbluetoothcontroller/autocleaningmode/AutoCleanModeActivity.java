@@ -17,7 +17,7 @@ import app.util.ModeMapper;
 
 /**
  * Picks one of four auto-clean modes and toggles an auto run. The run button's selected state
- * mirrors model.enabled.
+ * mirrors model.autoModeEnabled.
  */
 public class AutoCleanModeActivity extends BaseActivity {
     public static final int DEFAULT_MODE = 0;
@@ -77,8 +77,8 @@ public class AutoCleanModeActivity extends BaseActivity {
                             "0000FFE9-0000-1000-8000-00805F9B34FB");
                     // Stored after the write, so onResume restores this mode and the button's
                     // selected state.
-                    model.mode = modeId;
-                    model.enabled = true;
+                    model.autoModeState = modeId;
+                    model.autoModeEnabled = true;
                 }
                 view.post(new ScanTimeoutTask(view,1));
             }
@@ -103,7 +103,7 @@ public class AutoCleanModeActivity extends BaseActivity {
         Button button = findViewById(R.id.btn_autoclean);
         MyRadioGroup group = findViewById(R.id.radioGroup_autoCleanMode);
         // An index outside 0 to 3 leaves the group's check unchanged.
-        switch (ModeMapper.toIndex(model.mode)) {
+        switch (ModeMapper.toIndex(model.autoModeState)) {
             case 0:
                 group.checkButton(R.id.btn_auto_mode_state_1);
                 break;
@@ -117,7 +117,7 @@ public class AutoCleanModeActivity extends BaseActivity {
                 group.checkButton(R.id.btn_auto_mode_state_4);
                 break;
         }
-        if (model.enabled) {
+        if (model.autoModeEnabled) {
             button.setSelected(true);
         } else {
             button.setSelected(false);

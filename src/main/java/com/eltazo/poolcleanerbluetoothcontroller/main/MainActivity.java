@@ -62,15 +62,15 @@ public class MainActivity extends BaseActivity {
         // Restores saved settings on every creation. The first launch gets auto off, duration
         // 3600, reservation off, and interval and start time 0.
         SharedPreferences sharedPreferences = getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
-        model.enabled = sharedPreferences.getBoolean("AUTO_MODE_ENABLE_KEY", false);
-        model.mode = android.support.v4.media.b.h(
+        model.autoModeEnabled = sharedPreferences.getBoolean("AUTO_MODE_ENABLE_KEY", false);
+        model.autoModeState = android.support.v4.media.b.h(
                 sharedPreferences.getString("AUTO_MODE_STATE_KEY", "AUTO_CLEAN_MODE_POOL_FLOOR"));
-        model.duration = (long) sharedPreferences.getLong("AUTO_CLEAN_MODE_DURATION_KEY", 3600L);
-        model.autoMode = sharedPreferences.getBoolean("RESERVATION_MODE_ENABLE_KEY", false);
-        model.status = android.support.v4.media.b.i(sharedPreferences.getString("RESERVATION_MODE_STATE_KEY",
+        model.autoCleanModeDuration = (long) sharedPreferences.getLong("AUTO_CLEAN_MODE_DURATION_KEY", 3600L);
+        model.reservationModeEnabled = sharedPreferences.getBoolean("RESERVATION_MODE_ENABLE_KEY", false);
+        model.reservationModeState = android.support.v4.media.b.i(sharedPreferences.getString("RESERVATION_MODE_STATE_KEY",
                 "RESERVATION_MODE_STATE_SINGLE_CLEANING"));
-        model.timeOfDay = (long) (sharedPreferences.getLong("RESERVATION_MODE_INTERVAL_KEY", 0L));
-        model.lastUpdate = (long) (sharedPreferences.getLong("RESERVATION_MODE_START_TIME_KEY", 0L));
+        model.reservationModeInterval = (long) (sharedPreferences.getLong("RESERVATION_MODE_INTERVAL_KEY", 0L));
+        model.reservationModeStartTime = (long) (sharedPreferences.getLong("RESERVATION_MODE_START_TIME_KEY", 0L));
     }
 
     @Override

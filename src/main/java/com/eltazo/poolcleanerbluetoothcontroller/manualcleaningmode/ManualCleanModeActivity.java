@@ -37,7 +37,7 @@ public class ManualCleanModeActivity extends BaseActivity {
 
     /**
      * Acts only on ACTION_DOWN (0) while connectionState is 3, so only the write branch can run.
-     * Clearing enabled turns auto mode off once manual driving starts.
+     * Clearing autoModeEnabled turns auto mode off once manual driving starts.
      */
     public static boolean onForwardTouch(ManualCleanModeActivity activity, ControllerModel model, View view, MotionEvent motionEvent) {
         Objects.requireNonNull(activity);
@@ -52,7 +52,7 @@ public class ManualCleanModeActivity extends BaseActivity {
                 model.bleManager.writeData(data,
                         "0000FFE5-0000-1000-8000-00805F9B34FB",
                         "0000FFE9-0000-1000-8000-00805F9B34FB");
-                model.enabled = false;
+                model.autoModeEnabled = false;
             }
         }
         // Every event, ignored ones included, goes to the activity's onTouchEvent, and its result
@@ -95,7 +95,7 @@ public class ManualCleanModeActivity extends BaseActivity {
                 model.bleManager.writeData(data,
                         "0000FFE5-0000-1000-8000-00805F9B34FB",
                         "0000FFE9-0000-1000-8000-00805F9B34FB");
-                model.enabled = false;
+                model.autoModeEnabled = false;
             }
         }
         return activity.onTouchEvent(motionEvent);

@@ -182,19 +182,19 @@ public class ReservationModeActivity extends BaseActivity
                     "0000FFE9-0000-1000-8000-00805F9B34FB");
 
             // Update the app's state
-            controllerModel.autoMode = true;
+            controllerModel.reservationModeEnabled = true;
             // Stored in seconds since the epoch; the same value is persisted below as the
             // reservation start.
-            controllerModel.lastUpdate = System.currentTimeMillis()/1000;
-            controllerModel.timeOfDay = periodSec;
+            controllerModel.reservationModeStartTime = System.currentTimeMillis()/1000;
+            controllerModel.reservationModeInterval = periodSec;
             // Status 1 marks a single reservation, and 2 marks a periodic one.
-            controllerModel.status = 1;
+            controllerModel.reservationModeState = ControllerModel.SINGLE_CLEANING;
 
             SharedPreferences settings = getSharedPreferences("UserSettings", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             editor.putLong("RESERVATION_MODE_START_TIME_KEY",
-                    controllerModel.lastUpdate);
+                    controllerModel.reservationModeStartTime);
             // apply() commits in memory at once and writes to disk asynchronously.
             editor.apply();
         }
@@ -220,16 +220,16 @@ public class ReservationModeActivity extends BaseActivity
                     "0000FFE9-0000-1000-8000-00805F9B34FB");
 
             // Update the app's state
-            controllerModel.autoMode = true;
-            controllerModel.lastUpdate = System.currentTimeMillis()/1000;
-            controllerModel.timeOfDay = periodSec;
-            controllerModel.status = 2;
+            controllerModel.reservationModeEnabled = true;
+            controllerModel.reservationModeStartTime = System.currentTimeMillis()/1000;
+            controllerModel.reservationModeInterval = periodSec;
+            controllerModel.reservationModeState = ControllerModel.PERIODIC_CLEANING;
 
             SharedPreferences settings = getSharedPreferences("UserSettings", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             editor.putLong("RESERVATION_MODE_START_TIME_KEY",
-                    controllerModel.lastUpdate);
+                    controllerModel.reservationModeStartTime);
             editor.apply();
         }
     }
@@ -239,13 +239,13 @@ public class ReservationModeActivity extends BaseActivity
         ControllerModel controllerModel = ControllerModel.Holder.instance;
         if (controllerModel.connectionState == 3)
         {
-            // Cancel sends zero days and zero hours with complements 0xFF. The status, timeOfDay
-            // and stored start time are left as they were.
+            // Cancel sends zero days and zero hours with complements 0xFF. The reservation state,
+            // interval and stored start time are left as they were.
             byte[] buffer = new byte[]{(byte)0xAA, (byte)0x25, (byte)0, (byte)0, (byte)0xFF, (byte)0xFF};
             controllerModel.bleManager.writeData(buffer, "0000FFE5-0000-1000-8000-00805F9B34FB",
                     "0000FFE9-0000-1000-8000-00805F9B34FB");
 
-            controllerModel.autoMode = false;
+            controllerModel.reservationModeEnabled = false;
         }
     }
 
