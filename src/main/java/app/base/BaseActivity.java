@@ -122,7 +122,7 @@ public abstract class BaseActivity extends CompatActivity implements ControllerM
         model.listener = this;
         int state = model.connectionState;
         // query the device while it is connected
-        if (state == 3 && state == 3) {
+        if (state == ControllerModel.CONNECTED) {
             byte[] command = {-86, 32, 0, 0, -1, -1};
             model.bleManager.writeData(command, "0000FFE5-0000-1000-8000-00805F9B34FB", "0000FFE9-0000-1000-8000-00805F9B34FB");
         }

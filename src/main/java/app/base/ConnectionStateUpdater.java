@@ -27,11 +27,11 @@ public final class ConnectionStateUpdater implements Runnable {
         TextView stateView = this.stateView;
         int state = model.connectionState;
 
-        if (state == 3)
+        if (state == ControllerModel.CONNECTED)
             stateView.setText(R.string.connection_state_connected);
-        else if (state == 2)
+        else if (state == ControllerModel.CONNECTING)
             stateView.setText(R.string.connection_state_connecting);
-        else if (state == 1)
+        else if (state == ControllerModel.DISCONNECTED)
             stateView.setText(R.string.connection_state_disconnected);
     }
 }

@@ -44,7 +44,7 @@ public class AutoCleanModeActivity extends BaseActivity {
                 break;
         }
         // Unless connectionState is 3, nothing happens, not even toggling the button.
-        if (model.connectionState == 3) {
+        if (model.connectionState == ControllerModel.CONNECTED) {
             // A selected button means running. Pressing it stops the model and posts the task with
             // 0, and otherwise it starts and posts it with 1.
             if (view.isSelected()) {
@@ -53,7 +53,7 @@ public class AutoCleanModeActivity extends BaseActivity {
                 view.post(new ScanTimeoutTask(view,0));
             } else {
                 view.setSelected(true);
-                if (model.connectionState == 3) {
+                if (model.connectionState == ControllerModel.CONNECTED) {
                     // Only the second byte depends on the mode. An index outside 0 to 3 leaves it
                     // 0, yet the frame is still written.
                     byte data[] = {(byte) 0xAA, 0, 0, 0, (byte) 0xFF, (byte) 0xFF};

@@ -41,10 +41,10 @@ public class ManualCleanModeActivity extends BaseActivity {
      */
     public static boolean onForwardTouch(ManualCleanModeActivity activity, ControllerModel model, View view, MotionEvent motionEvent) {
         Objects.requireNonNull(activity);
-        if (motionEvent.getAction() == 0 && model.connectionState == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && model.connectionState == ControllerModel.CONNECTED) {
             activity.forwardButton.setSelected(true);
             activity.backwardButton.setSelected(false);
-            if (model.connectionState != 3) {
+            if (model.connectionState != ControllerModel.CONNECTED) {
                 Log.d("ControllerModel", "moveForward()");
             } else {
                 Log.d("ControllerModel", "moveForward()");
@@ -66,7 +66,7 @@ public class ManualCleanModeActivity extends BaseActivity {
      */
     public static boolean onDirectionReleaseTouch(ManualCleanModeActivity activity, ControllerModel model, View view, MotionEvent motionEvent) {
         Objects.requireNonNull(activity);
-        if (motionEvent.getAction() == 0 && model.connectionState == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && model.connectionState == ControllerModel.CONNECTED) {
             activity.forwardButton.setSelected(false);
             activity.backwardButton.setSelected(false);
             Timer timer = activity.timer;
@@ -84,10 +84,10 @@ public class ManualCleanModeActivity extends BaseActivity {
 
     public static boolean onBackwardTouch(ManualCleanModeActivity activity, ControllerModel model, View view, MotionEvent motionEvent) {
         Objects.requireNonNull(activity);
-        if (motionEvent.getAction() == 0 && model.connectionState == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && model.connectionState == ControllerModel.CONNECTED) {
             activity.forwardButton.setSelected(false);
             activity.backwardButton.setSelected(true);
-            if (model.connectionState != 3) {
+            if (model.connectionState != ControllerModel.CONNECTED) {
                 Log.d("ControllerModel", "moveBackward()");
             } else {
                 Log.d("ControllerModel", "moveBackward()");
@@ -108,8 +108,8 @@ public class ManualCleanModeActivity extends BaseActivity {
     public static boolean onLeftTouch(ManualCleanModeActivity activity, ControllerModel model, View view, MotionEvent motionEvent) {
         Objects.requireNonNull(activity);
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1 || action == 3) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 Timer timer = activity.timer;
                 if (timer != null) {
                     timer.cancel();
@@ -118,7 +118,7 @@ public class ManualCleanModeActivity extends BaseActivity {
                 }
                 model.stop();
             }
-        } else if (model.connectionState == 3) {
+        } else if (model.connectionState == ControllerModel.CONNECTED) {
             activity.forwardButton.setSelected(false);
             activity.backwardButton.setSelected(false);
             // Guards against a second timer. Because the timer is shared, holding left ignores a
@@ -138,8 +138,8 @@ public class ManualCleanModeActivity extends BaseActivity {
     public static boolean onRightTouch(ManualCleanModeActivity activity, ControllerModel model, View view, MotionEvent motionEvent) {
         Objects.requireNonNull(activity);
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1 || action == 3) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 Timer timer = activity.timer;
                 if (timer != null) {
                     timer.cancel();
@@ -148,7 +148,7 @@ public class ManualCleanModeActivity extends BaseActivity {
                 }
                 model.stop();
             }
-        } else if (model.connectionState == 3) {
+        } else if (model.connectionState == ControllerModel.CONNECTED) {
             activity.forwardButton.setSelected(false);
             activity.backwardButton.setSelected(false);
             if (activity.timer == null) {

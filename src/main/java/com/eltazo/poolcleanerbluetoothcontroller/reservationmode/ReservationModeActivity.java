@@ -165,7 +165,7 @@ public class ReservationModeActivity extends BaseActivity
         long periodSec = numberPicker.getValue() * 3600;
         // Only sends when connectionState is 3 and the period is positive; otherwise the click has
         // no effect.
-        if (controllerModel.connectionState == 3 && periodSec > 0)
+        if (controllerModel.connectionState == ControllerModel.CONNECTED && periodSec > 0)
         {
             // Frame: bytes 2 and 3 carry days and hours, and bytes 4 and 5 carry their bitwise
             // complements. Example for 5 hours: 0, 5, 0xFF, 0xFA. Since the picker stops at 23,
@@ -206,7 +206,7 @@ public class ReservationModeActivity extends BaseActivity
         NumberPicker numberPicker = findViewById(R.id.timePicker_reservation_mode_periodic);
         // Example: 3 days gives 259200 s and 72 hours, so the frame is 3, 0, 0xFC, 0xFF.
         long periodSec = numberPicker.getValue() * 24 * 3600;
-        if (controllerModel.connectionState == 3 && periodSec > 0)
+        if (controllerModel.connectionState == ControllerModel.CONNECTED && periodSec > 0)
         {
             byte[] buffer = new byte[]{(byte)0xAA, (byte)0x25, (byte)0, (byte)0, (byte)0xFF, (byte)0xFF};
             int hours = (int) (periodSec / 3600);
@@ -237,7 +237,7 @@ public class ReservationModeActivity extends BaseActivity
     public void onCancelBtnClick(View v)
     {
         ControllerModel controllerModel = ControllerModel.Holder.instance;
-        if (controllerModel.connectionState == 3)
+        if (controllerModel.connectionState == ControllerModel.CONNECTED)
         {
             // Cancel sends zero days and zero hours with complements 0xFF. The reservation state,
             // interval and stored start time are left as they were.

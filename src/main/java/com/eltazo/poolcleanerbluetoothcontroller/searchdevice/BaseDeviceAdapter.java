@@ -54,12 +54,12 @@ public abstract class BaseDeviceAdapter<T> extends RecyclerView.Adapter {
 
         ControllerModel model = deviceAdapter.model;
         // State 3: connected, state 2: connecting
-        if (model.connectionState == 3 && device.equals(model.bleManager.connectedDevice)) {
+        if (model.connectionState == ControllerModel.CONNECTED && device.equals(model.bleManager.connectedDevice)) {
             deviceHolder.setTextById(R.id.deviceStateText, deviceAdapter.activity.getString(R.string.connection_state_connected));
             View bar = deviceHolder.findView(R.id.progressBar);
             bar.setVisibility(View.GONE);
         }
-        else if (model.connectionState == 2 && device.equals(model.bleManager.connectedDevice)) {
+        else if (model.connectionState == ControllerModel.CONNECTING && device.equals(model.bleManager.connectedDevice)) {
             deviceHolder.setTextById(R.id.deviceStateText, deviceAdapter.activity.getString(R.string.connection_state_connecting));
             View bar = deviceHolder.findView(R.id.progressBar);
             bar.setVisibility(View.VISIBLE);

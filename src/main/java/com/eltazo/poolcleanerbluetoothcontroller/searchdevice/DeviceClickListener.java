@@ -44,7 +44,7 @@ public class DeviceClickListener implements View.OnClickListener{
                 ControllerModel callback = (ControllerModel) bleManager.controller;
                 Log.i("ControllerModel", "onConnectingDevice()");
                 // State 2: connecting
-                callback.connectionState = 2;
+                callback.connectionState = ControllerModel.CONNECTING;
                 // Notifies before connecting so the screen blocks touches and shows the progress
                 // bar first.
                 callback.listener.onModelUpdated();

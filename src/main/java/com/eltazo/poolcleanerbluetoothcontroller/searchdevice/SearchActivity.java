@@ -52,7 +52,7 @@ public class SearchActivity extends BaseActivity implements ControllerModel.Scan
 
             // State 2: connecting; block touches meanwhile
             ControllerModel model = ControllerModel.Holder.instance;
-            if (model.connectionState == 2)
+            if (model.connectionState == ControllerModel.CONNECTING)
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             else
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity implements ControllerModel.Scan
 
         ControllerModel model = ControllerModel.Holder.instance;
         // State 3: connected
-        if (model.connectionState == 3) {
+        if (model.connectionState == ControllerModel.CONNECTED) {
             // When already connected, the list shows only the connected device and no scan starts.
             model.bleManager.devices.clear();
             model.bleManager.devices.add(model.bleManager.connectedDevice);
@@ -130,8 +130,8 @@ public class SearchActivity extends BaseActivity implements ControllerModel.Scan
         ControllerModel model = ControllerModel.Holder.instance;
 
         // No scan while connecting (state 2); drop an existing connection (state 3) first
-        if (model.connectionState != 2) {
-            if (model.connectionState == 3) {
+        if (model.connectionState != ControllerModel.CONNECTING) {
+            if (model.connectionState == ControllerModel.CONNECTED) {
                 if (model.bleManager.gatt != null)
                     model.bleManager.gatt.disconnect();
             }
