@@ -145,10 +145,10 @@ public abstract class BaseActivity extends CompatActivity implements ControllerM
         try {
             SharedPreferences.Editor editor = getSharedPreferences("UserSettings", MODE_PRIVATE).edit();
             editor.putBoolean("AUTO_MODE_ENABLE_KEY", model.autoModeEnabled);
-            editor.putString("AUTO_MODE_STATE_KEY", android.support.v4.media.b.f(model.autoModeState));
+            editor.putString("AUTO_MODE_STATE_KEY", SettingNames.autoCleanModeName(model.autoModeState));
             editor.putLong("AUTO_CLEAN_MODE_DURATION_KEY", model.autoCleanModeDuration);
             editor.putBoolean("RESERVATION_MODE_ENABLE_KEY", model.reservationModeEnabled);
-            editor.putString("RESERVATION_MODE_STATE_KEY", android.support.v4.media.b.g(model.reservationModeState));
+            editor.putString("RESERVATION_MODE_STATE_KEY", SettingNames.reservationStateName(model.reservationModeState));
             editor.putLong("RESERVATION_MODE_INTERVAL_KEY", model.reservationModeInterval);
             editor.apply();
         } catch (Exception e) {

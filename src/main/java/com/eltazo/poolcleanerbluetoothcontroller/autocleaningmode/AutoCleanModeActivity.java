@@ -12,6 +12,7 @@ import com.eltazo.poolcleanerbluetoothcontroller.ui.MyRadioGroup;
 
 import app.autoclean.ScanTimeoutTask;
 import app.base.BaseActivity;
+import app.base.SettingNames;
 import app.device.ControllerModel;
 import app.util.ModeMapper;
 
@@ -129,7 +130,7 @@ public class AutoCleanModeActivity extends BaseActivity {
         super.setupToolbar();
         findViewById(R.id.back).setVisibility(View.VISIBLE);
         MyRadioGroup group = findViewById(R.id.radioGroup_autoCleanMode);
-        group.setOnCheckedChangeListener(android.support.v4.media.b.a);
+        group.setOnCheckedChangeListener(SettingNames.modeCheckedListener);
         RadioButton autoModeState1 = findViewById(R.id.btn_auto_mode_state_1);
         RadioButton autoModeState2 = findViewById(R.id.btn_auto_mode_state_2);
         RadioButton autoModeState3 = findViewById(R.id.btn_auto_mode_state_3);

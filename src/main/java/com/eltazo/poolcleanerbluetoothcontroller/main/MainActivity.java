@@ -14,6 +14,7 @@ import com.eltazo.poolcleanerbluetoothcontroller.manualcleaningmode.ManualCleanM
 import com.eltazo.poolcleanerbluetoothcontroller.reservationmode.ReservationModeActivity;
 
 import app.base.BaseActivity;
+import app.base.SettingNames;
 import app.device.ControllerModel;
 
 public class MainActivity extends BaseActivity {
@@ -63,11 +64,11 @@ public class MainActivity extends BaseActivity {
         // 3600, reservation off, and interval and start time 0.
         SharedPreferences sharedPreferences = getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
         model.autoModeEnabled = sharedPreferences.getBoolean("AUTO_MODE_ENABLE_KEY", false);
-        model.autoModeState = android.support.v4.media.b.h(
+        model.autoModeState = SettingNames.autoCleanMode(
                 sharedPreferences.getString("AUTO_MODE_STATE_KEY", "AUTO_CLEAN_MODE_POOL_FLOOR"));
         model.autoCleanModeDuration = (long) sharedPreferences.getLong("AUTO_CLEAN_MODE_DURATION_KEY", 3600L);
         model.reservationModeEnabled = sharedPreferences.getBoolean("RESERVATION_MODE_ENABLE_KEY", false);
-        model.reservationModeState = android.support.v4.media.b.i(sharedPreferences.getString("RESERVATION_MODE_STATE_KEY",
+        model.reservationModeState = SettingNames.reservationState(sharedPreferences.getString("RESERVATION_MODE_STATE_KEY",
                 "RESERVATION_MODE_STATE_SINGLE_CLEANING"));
         model.reservationModeInterval = (long) (sharedPreferences.getLong("RESERVATION_MODE_INTERVAL_KEY", 0L));
         model.reservationModeStartTime = (long) (sharedPreferences.getLong("RESERVATION_MODE_START_TIME_KEY", 0L));
