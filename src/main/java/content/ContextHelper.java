@@ -3,7 +3,7 @@ package content;
 import android.content.Context;
 import android.os.Process;
 
-public final class ContextHelper {
+public class ContextHelper {
     /**
      * Whether this process holds the permission: PERMISSION_GRANTED or PERMISSION_DENIED.
      */

@@ -6,13 +6,14 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.core.view.KeyEventDispatcher;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ReportFragment;
 
 public class BaseActivity extends Activity
-        implements LifecycleOwner, c0.c_2.a_2 {
+        implements LifecycleOwner, KeyEventDispatcher.Component {
 
     public BaseActivity() {
         super();
@@ -33,12 +34,12 @@ public class BaseActivity extends Activity
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         View decor = getWindow().getDecorView();
-        // A true result from c0.c_2.a consumes the event. Shortcut events below fall back to the
-        // platform dispatch instead of c0.c_2.b.
-        if (decor != null && c0.c_2.a(decor, event)) {
+        // A true result from dispatchBeforeHierarchy consumes the event. Shortcut events below
+        // fall back to the platform dispatch instead of KeyEventDispatcher.dispatchKeyEvent.
+        if (decor != null && KeyEventDispatcher.dispatchBeforeHierarchy(decor, event)) {
             return true;
         }
-        return c0.c_2.b(this, decor, this, event);
+        return KeyEventDispatcher.dispatchKeyEvent(this, decor, this, event);
     }
 
 
@@ -48,7 +49,7 @@ public class BaseActivity extends Activity
     @Override
     public boolean dispatchKeyShortcutEvent(KeyEvent event) {
         View decor = getWindow().getDecorView();
-        if (decor != null && c0.c_2.a(decor, event)) {
+        if (decor != null && KeyEventDispatcher.dispatchBeforeHierarchy(decor, event)) {
             return true;
         }
         return super.dispatchKeyShortcutEvent(event);
@@ -57,7 +58,7 @@ public class BaseActivity extends Activity
 
     // Runs the activity's own key dispatch on behalf of the key event dispatcher.
     @Override
-    public boolean j(KeyEvent event) {
+    public boolean superDispatchKeyEvent(KeyEvent event) {
         return super.dispatchKeyEvent(event);
     }
 

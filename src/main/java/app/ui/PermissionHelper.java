@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-public class PermissionHelper extends t.a_2 {
+import content.ContextHelper;
+
+public class PermissionHelper extends ContextHelper {
 
     /**
      * activity must implement PermissionCallback. The callback runs before the system request is
