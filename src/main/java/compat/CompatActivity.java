@@ -3,21 +3,24 @@ package compat;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.fragment.app.FragmentController;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.BaseActivity;
 import app.ui.PermissionHelper;
 
 /**
- * Activity base that gives every screen an action bar delegate and a fragment host.
+ * Activity base that gives every screen an action bar delegate and a fragment manager.
  */
 public class CompatActivity extends BaseActivity implements PermissionHelper.PermissionCallback {
     /**
-     * g.b is the fragment host, whose manager puts fragments into this activity's views.
+     * Puts fragments into this activity's views.
      */
-    public final FragmentController g = new FragmentController(new g_2(this));
+    public final FragmentManager fragmentManager = new FragmentManager(this);
     public AppCompatDelegate delegate;
+
+    public FragmentManager getSupportFragmentManager() {
+        return fragmentManager;
+    }
 
     public AppCompatDelegate getDelegate() {
         if (delegate == null)

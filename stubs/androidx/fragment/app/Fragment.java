@@ -9,21 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for androidx's Fragment, which is served only as an AAR: a part of a screen that an
- * i_2 attaches to its activity, creates and puts into a container view.
+ * Stand-in for androidx's Fragment, which is served only as an AAR: a part of a screen that a
+ * FragmentManager attaches to its activity, creates and puts into a container view.
  */
 public class Fragment {
     /** Set by each lifecycle callback of this class, so a manager can see that it ran. */
-    public boolean C;
+    public boolean mCalled;
     public Activity activity;
 
     public void onAttach(Context context) {
-        C = true;
+        mCalled = true;
     }
 
     /** Called once attached, before the view is created. */
-    public void C(Bundle savedInstanceState) {
-        C = true;
+    public void onCreate(Bundle savedInstanceState) {
+        mCalled = true;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,15 +31,15 @@ public class Fragment {
     }
 
     /** Called when the fragment is removed from its container. */
-    public void F() {
-        C = true;
+    public void onDestroyView() {
+        mCalled = true;
     }
 
-    public final Activity c() {
+    public final Activity getActivity() {
         return activity;
     }
 
-    public final Resources r() {
+    public final Resources getResources() {
         return activity.getResources();
     }
 }

@@ -24,8 +24,8 @@ public class PeriodicCleaningFragment extends Fragment {
     }
 
     @Override
-    public void C(Bundle bundle) {
-        super.C(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class PeriodicCleaningFragment extends Fragment {
                 try {
                     // Converts 28 dp to pixels, rounding to nearest: density 2.0 gives 56 px, and
                     // density 1.5 gives 42.5, which truncates to 42.
-                    int distance = (int) (28 * (r().getDisplayMetrics().density) + 0.5f);
+                    int distance = (int) (28 * (getResources().getDisplayMetrics().density) + 0.5f);
                     pf.set(timePicker, distance);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
@@ -66,7 +66,7 @@ public class PeriodicCleaningFragment extends Fragment {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal)
             {
-                TextView dayLabel = (TextView)c()
+                TextView dayLabel = (TextView)getActivity()
                         .findViewById(R.id.label_day);
                 // Any value above 1 uses the plural; because the minimum is 1, only 1 shows the
                 // singular.
@@ -82,8 +82,8 @@ public class PeriodicCleaningFragment extends Fragment {
     }
 
     @Override
-    public void F() {
-        C = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

@@ -14,9 +14,8 @@ import android.widget.ImageButton;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.eltazo.poolcleanerbluetoothcontrol.R;
 import com.eltazo.poolcleanerbluetoothcontroller.ui.SegmentClickListener;
@@ -260,17 +259,17 @@ public class ReservationModeActivity extends BaseActivity
      */
     public final void showFragment(int mode)
     {
-        i_2 fragmentManager = ((g_2) g.b).f;
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (mode == 0) {
-            transaction.c(R.id.container_reservation_mode,
+            transaction.replace(R.id.container_reservation_mode,
                     new SingleCleaningFragment());
         } else if (mode == 1) {
-            transaction.c(R.id.container_reservation_mode,
+            transaction.replace(R.id.container_reservation_mode,
                     new PeriodicCleaningFragment());
         }
-        transaction.e(false);
+        transaction.commit();
     }
 
 }

@@ -22,8 +22,8 @@ public class SingleCleaningFragment extends Fragment {
     }
 
     @Override
-    public void C(Bundle bundle) {
-        super.C(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class SingleCleaningFragment extends Fragment {
                 pf.setAccessible(true);
                 try {
                     // 28 dp converted to pixels with rounding, e.g. 84 px at density 3.0.
-                    int distance = (int) (28 * (r().getDisplayMetrics().density) + 0.5f);
+                    int distance = (int) (28 * (getResources().getDisplayMetrics().density) + 0.5f);
                     pf.set(tpicker, distance);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
@@ -61,7 +61,7 @@ public class SingleCleaningFragment extends Fragment {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal)
             {
-                TextView hourLabel = (TextView)c()
+                TextView hourLabel = (TextView)getActivity()
                         .findViewById(R.id.label_hour);
                 // Plural for any value above 1; only 1 shows the singular.
                 if (newVal > 1) {
@@ -75,8 +75,8 @@ public class SingleCleaningFragment extends Fragment {
     }
 
     @Override
-    public void F() {
-        C = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

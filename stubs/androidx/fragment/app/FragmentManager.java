@@ -7,14 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for androidx's fragment manager: puts fragments into container views of its activity.
+ * Stand-in for androidx's FragmentManager: puts fragments into container views of its activity.
  */
-public class i_2 {
+public class FragmentManager {
     public final Activity activity;
     public final SparseArray<Fragment> shown = new SparseArray<>();
 
-    public i_2(Activity activity) {
+    public FragmentManager(Activity activity) {
         this.activity = activity;
+    }
+
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
     }
 
     /** Puts the fragment into the container in place of the one shown there. */
@@ -22,12 +26,12 @@ public class i_2 {
         ViewGroup container = activity.findViewById(containerId);
         Fragment old = shown.get(containerId);
         if (old != null)
-            old.F();
+            old.onDestroyView();
         container.removeAllViews();
 
         fragment.activity = activity;
         fragment.onAttach(activity);
-        fragment.C(null);
+        fragment.onCreate(null);
         View view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
         if (view != null)
             container.addView(view);

@@ -4,18 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for androidx's fragment transaction: the replacements gathered by c() are carried out
- * by e().
+ * Stand-in for androidx's FragmentTransaction: the replacements gathered by replace() are carried
+ * out by commit().
  */
-public class a_2 {
-    public final i_2 manager;
+public class FragmentTransaction {
+    public final FragmentManager manager;
     public final List<Runnable> replacements = new ArrayList<>();
 
-    public a_2(i_2 manager) {
+    FragmentTransaction(FragmentManager manager) {
         this.manager = manager;
     }
 
-    public a_2 c(int containerId, Fragment fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         replacements.add(new Runnable() {
             @Override
             public void run() {
@@ -25,8 +25,8 @@ public class a_2 {
         return this;
     }
 
-    /** Carries out the transaction at once; the state-loss flag changes nothing here. */
-    public void e(boolean allowStateLoss) {
+    /** Carries out the transaction at once. */
+    public void commit() {
         for (Runnable replacement : replacements)
             replacement.run();
         replacements.clear();
