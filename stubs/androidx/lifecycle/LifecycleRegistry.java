@@ -15,7 +15,7 @@ public class LifecycleRegistry extends Lifecycle {
     }
 
     /** Moves the owner to the state. */
-    public void f(State next) {
+    public void setCurrentState(State next) {
         state = next;
     }
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
  * activity's LifecycleRegistry along with the activity's own callbacks.
  */
 public final class ReportFragment {
-    public static void b(Activity activity) {
+    public static void injectIfNeededIn(Activity activity) {
         activity.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity a, Bundle state) {
@@ -50,6 +50,6 @@ public final class ReportFragment {
     static void move(Activity activity, Lifecycle.State state) {
         if (activity instanceof LifecycleOwner
                 && ((LifecycleOwner) activity).getLifecycle() instanceof LifecycleRegistry)
-            ((LifecycleRegistry) ((LifecycleOwner) activity).getLifecycle()).f(state);
+            ((LifecycleRegistry) ((LifecycleOwner) activity).getLifecycle()).setCurrentState(state);
     }
 }

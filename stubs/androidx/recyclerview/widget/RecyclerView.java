@@ -40,9 +40,9 @@ public class RecyclerView extends LinearLayout {
 
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null)
-            this.adapter.a.recyclerView = null;
+            this.adapter.observable.recyclerView = null;
         this.adapter = adapter;
-        adapter.a.recyclerView = this;
+        adapter.observable.recyclerView = this;
         rebuild();
     }
 
@@ -64,8 +64,12 @@ public class RecyclerView extends LinearLayout {
     }
 
     public abstract static class Adapter {
-        /** Tells the list that the data changed, through b(). */
-        public final AdapterDataObservable a = new AdapterDataObservable();
+        /** Tells the list that the data changed. */
+        public final AdapterDataObservable observable = new AdapterDataObservable();
+
+        public final void notifyDataSetChanged() {
+            observable.notifyChanged();
+        }
 
         public abstract int getItemCount();
 
@@ -78,7 +82,7 @@ public class RecyclerView extends LinearLayout {
         public RecyclerView recyclerView;
 
         /** The data changed: the rows are built again. */
-        public void b() {
+        public void notifyChanged() {
             if (recyclerView != null)
                 recyclerView.rebuild();
         }
@@ -93,7 +97,7 @@ public class RecyclerView extends LinearLayout {
         }
 
         /** The position of this holder's item, or -1 before it is bound. */
-        public final int f() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -67,11 +67,11 @@ public class BaseActivity extends Activity
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        ReportFragment.b(this);}
+        ReportFragment.injectIfNeededIn(this);}
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // CREATED is passed to the registry before super saves the instance state.
-        lifecycleRegistry.f(Lifecycle.State.CREATED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         super.onSaveInstanceState(outState);
     }
 }

@@ -25,7 +25,7 @@ public class DeviceClickListener implements View.OnClickListener{
     public void onClick(View v) {
 
         if (adapter.listener != null) {
-            int position = holder.f();
+            int position = holder.getAdapterPosition();
             BaseDeviceAdapter.OnDeviceClickListener listener = adapter.listener;
             // Assumes the adapter's listener is a DeviceSelectionListener; any other type throws
             // ClassCastException.

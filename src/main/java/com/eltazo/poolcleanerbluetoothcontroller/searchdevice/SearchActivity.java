@@ -48,7 +48,7 @@ public class SearchActivity extends BaseActivity implements ControllerModel.Scan
 
 
             adapter.devices = devices;
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
 
             // State 2: connecting; block touches meanwhile
             ControllerModel model = ControllerModel.Holder.instance;
