@@ -1,7 +1,7 @@
 package app.animation;
 
 /**
- * Marks what ViewAnimatorWrapper.setUpdateListener2 takes; ViewOwner is the one it handles.
+ * Marks what ViewAnimatorWrapper.setUpdateListener takes; ViewOwner is the one it handles.
  */
 public interface UpdateCallback {
 }

@@ -20,7 +20,7 @@ public final class ViewAnimatorWrapper {
         viewRef = new WeakReference<>(v);
     }
 
-    public ViewAnimatorWrapper alpha2(float value) {
+    public ViewAnimatorWrapper alpha(float value) {
         View view = viewRef.get();
         if (view != null) {
             view.animate().alpha(value);
@@ -35,7 +35,7 @@ public final class ViewAnimatorWrapper {
         }
     }
 
-    public ViewAnimatorWrapper setDuration2(long duration) {
+    public ViewAnimatorWrapper setDuration(long duration) {
         View view = viewRef.get();
         if (view != null) {
             view.animate().setDuration(duration);
@@ -43,7 +43,7 @@ public final class ViewAnimatorWrapper {
         return this;
     }
 
-    public ViewAnimatorWrapper setListener2(AnimationCallbacks callbacks) {
+    public ViewAnimatorWrapper setListener(AnimationCallbacks callbacks) {
         View view = viewRef.get();
         if (view != null) {
             applyListener(view, callbacks);
@@ -83,7 +83,7 @@ public final class ViewAnimatorWrapper {
      * A null callback clears the update listener. Otherwise each frame invalidates the owner's
      * child's parent, so the callback must be a ViewOwner or the cast throws on the first frame.
      */
-    public ViewAnimatorWrapper setUpdateListener2(UpdateCallback updateCallback) {
+    public ViewAnimatorWrapper setUpdateListener(UpdateCallback updateCallback) {
         View view = viewRef.get();
         if (view != null) {
             ValueAnimator.AnimatorUpdateListener animatorUpdateListener = null;

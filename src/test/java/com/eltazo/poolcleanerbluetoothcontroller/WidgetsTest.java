@@ -123,14 +123,14 @@ public class WidgetsTest extends CleanerTestBase {
             }
         };
         ViewAnimatorWrapper wrapper = new ViewAnimatorWrapper(view);
-        assertSame(wrapper, wrapper.alpha2(0.5f).translateY(10).setDuration2(100).setListener2(callbacks));
+        assertSame(wrapper, wrapper.alpha(0.5f).translateY(10).setDuration(100).setListener(callbacks));
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(List.of("start true", "end true"), told);
         assertEquals(0.5f, view.getAlpha(), 0.001);
         assertEquals(10, view.getTranslationY(), 0.001);
 
         wrapper.viewRef.clear();
-        assertSame(wrapper, wrapper.alpha2(1).translateY(0).setDuration2(10).setListener2(callbacks).setUpdateListener2(null));
+        assertSame(wrapper, wrapper.alpha(1).translateY(0).setDuration(10).setListener(callbacks).setUpdateListener(null));
         wrapper.cancelAnimation();
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(0.5f, view.getAlpha(), 0.001);

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import com.eltazo.poolcleanerbluetoothcontrol.R;
 import com.eltazo.poolcleanerbluetoothcontroller.ui.MyRadioGroup;
 
-import app.autoclean.ScanTimeoutTask;
+import app.autoclean.RunButtonUpdater;
 import app.base.BaseActivity;
 import app.base.SettingNames;
 import app.device.ControllerModel;
@@ -51,7 +51,7 @@ public class AutoCleanModeActivity extends BaseActivity {
             if (view.isSelected()) {
                 view.setSelected(false);
                 model.stop();
-                view.post(new ScanTimeoutTask(view,0));
+                view.post(new RunButtonUpdater(view,0));
             } else {
                 view.setSelected(true);
                 if (model.connectionState == ControllerModel.CONNECTED) {
@@ -81,7 +81,7 @@ public class AutoCleanModeActivity extends BaseActivity {
                     model.autoModeState = modeId;
                     model.autoModeEnabled = true;
                 }
-                view.post(new ScanTimeoutTask(view,1));
+                view.post(new RunButtonUpdater(view,1));
             }
         }
     }

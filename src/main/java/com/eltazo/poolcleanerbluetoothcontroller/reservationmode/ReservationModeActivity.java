@@ -121,7 +121,7 @@ public class ReservationModeActivity extends BaseActivity
 
         segmentControl.setTextSize(9f);
         segmentControl.selectSegment(defaultMode);
-        segmentControl.setSegmentControlViewViewOnClickListener(new ReservationModeListener(this));
+        segmentControl.setSegmentChangeListener(new ReservationModeListener(this));
 
         showFragment(defaultMode);
 

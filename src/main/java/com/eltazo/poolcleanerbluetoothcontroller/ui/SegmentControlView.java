@@ -63,7 +63,7 @@ public class SegmentControlView extends LinearLayout {
             segmentViews.get(i).setSelected(i == index);
     }
 
-    public void setSegmentControlViewViewOnClickListener(SegmentChangeListener listener) {
+    public void setSegmentChangeListener(SegmentChangeListener listener) {
         this.listener = listener;
     }
 }

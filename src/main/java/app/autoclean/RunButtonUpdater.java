@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows the run button as running after a start (1) and as stopped after a stop (0).
  */
-public final class ScanTimeoutTask implements Runnable {
+public final class RunButtonUpdater implements Runnable {
     public final View view;
     public final int running;
 
-    public ScanTimeoutTask(View view, int running) {
+    public RunButtonUpdater(View view, int running) {
         this.view = view;
         this.running = running;
     }
