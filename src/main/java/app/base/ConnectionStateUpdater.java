@@ -23,8 +23,6 @@ public final class ConnectionStateUpdater implements Runnable {
      */
     @Override
     public final void run() {
-        ControllerModel model = this.model;
-        TextView stateView = this.stateView;
         int state = model.connectionState;
 
         if (state == ControllerModel.CONNECTED)

@@ -25,28 +25,26 @@ public final class LanguageMenuListener implements PopupMenu.OnMenuItemClickList
      */
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        BaseActivity act = this.activity;
-
-        Objects.requireNonNull(act);
+        Objects.requireNonNull(activity);
         switch (item.getItemId()) {
             case R.id.language_en:
-                act.saveLanguage("en");
+                activity.saveLanguage("en");
                 break;
             case R.id.language_fr:
-                act.saveLanguage("fr");
+                activity.saveLanguage("fr");
                 break;
             case R.id.language_zh:
-                act.saveLanguage("zh");
+                activity.saveLanguage("zh");
                 break;
             default:
                 return false;
         }
 
-        act.applyLanguage();
+        activity.applyLanguage();
 
         // reopen the main screen with the new language
-        Intent intent = new Intent(act, MainActivity.class);
-        act.startActivity(intent);
+        Intent intent = new Intent(activity, MainActivity.class);
+        activity.startActivity(intent);
 
         return true;
     }

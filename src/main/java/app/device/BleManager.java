@@ -255,10 +255,10 @@ public class BleManager {
                 }
 
                 // 시작 및 종료
-                model.autoModeEnabled = (1 == (1 & (data[2] >> 4))) ? true : false;
+                model.autoModeEnabled = 1 == (1 & (data[2] >> 4));
 
                 // 자동 및 수동
-                model.reservationModeEnabled = (1 == (1 & (data[2] >> 6))) ? true : false;
+                model.reservationModeEnabled = 1 == (1 & (data[2] >> 6));
 
                 // 현재 시간 결정. 초 단위
                 model.reservationModeInterval = (data[3] * 24 + data[4]) * 60 * 60;

@@ -66,12 +66,12 @@ public class MainActivity extends BaseActivity {
         model.autoModeEnabled = sharedPreferences.getBoolean("AUTO_MODE_ENABLE_KEY", false);
         model.autoModeState = SettingNames.autoCleanMode(
                 sharedPreferences.getString("AUTO_MODE_STATE_KEY", "AUTO_CLEAN_MODE_POOL_FLOOR"));
-        model.autoCleanModeDuration = (long) sharedPreferences.getLong("AUTO_CLEAN_MODE_DURATION_KEY", 3600L);
+        model.autoCleanModeDuration = sharedPreferences.getLong("AUTO_CLEAN_MODE_DURATION_KEY", 3600L);
         model.reservationModeEnabled = sharedPreferences.getBoolean("RESERVATION_MODE_ENABLE_KEY", false);
         model.reservationModeState = SettingNames.reservationState(sharedPreferences.getString("RESERVATION_MODE_STATE_KEY",
                 "RESERVATION_MODE_STATE_SINGLE_CLEANING"));
-        model.reservationModeInterval = (long) (sharedPreferences.getLong("RESERVATION_MODE_INTERVAL_KEY", 0L));
-        model.reservationModeStartTime = (long) (sharedPreferences.getLong("RESERVATION_MODE_START_TIME_KEY", 0L));
+        model.reservationModeInterval = sharedPreferences.getLong("RESERVATION_MODE_INTERVAL_KEY", 0L);
+        model.reservationModeStartTime = sharedPreferences.getLong("RESERVATION_MODE_START_TIME_KEY", 0L);
     }
 
     @Override

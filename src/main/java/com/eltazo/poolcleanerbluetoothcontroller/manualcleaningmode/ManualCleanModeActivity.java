@@ -171,13 +171,12 @@ public class ManualCleanModeActivity extends BaseActivity {
         leftButton = findViewById(R.id.btn_left);
         rightButton = findViewById(R.id.btn_right);
         stopButton = findViewById(R.id.btn_stop);
-        ControllerModel finalModel = model;
         // Recreated on every resume, replacing the previous listeners.
-        this.forwardButton.setOnTouchListener(new TouchListener(this, finalModel, 0));
-        this.backwardButton.setOnTouchListener(new TouchListener(this, finalModel, 1));
-        this.leftButton.setOnTouchListener(new TouchListener(this, finalModel, 2));
-        this.rightButton.setOnTouchListener(new TouchListener(this, finalModel, 3));
-        this.stopButton.setOnTouchListener(new TouchListener(this, finalModel, 4));
+        this.forwardButton.setOnTouchListener(new TouchListener(this, model, 0));
+        this.backwardButton.setOnTouchListener(new TouchListener(this, model, 1));
+        this.leftButton.setOnTouchListener(new TouchListener(this, model, 2));
+        this.rightButton.setOnTouchListener(new TouchListener(this, model, 3));
+        this.stopButton.setOnTouchListener(new TouchListener(this, model, 4));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class PeriodicCleaningFragment extends Fragment {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal)
             {
-                TextView dayLabel = (TextView)getActivity()
+                TextView dayLabel = getActivity()
                         .findViewById(R.id.label_day);
                 // Any value above 1 uses the plural; because the minimum is 1, only 1 shows the
                 // singular.

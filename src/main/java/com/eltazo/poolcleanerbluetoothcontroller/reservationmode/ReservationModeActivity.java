@@ -74,7 +74,7 @@ public class ReservationModeActivity extends BaseActivity
         ImageButton backBtn = findViewById(R.id.back);
         backBtn.setVisibility(View.VISIBLE);
 
-        SegmentControlView segmentControl = ((SegmentControlView) findViewById(R.id.segmentControlView));
+        SegmentControlView segmentControl = findViewById(R.id.segmentControlView);
         // Sizes of 140 x 48 dp converted to pixels with rounding, e.g. 280 x 96 px at density 2.0.
         segmentControl.setViewWidthPx((int)(140 * (getResources().getDisplayMetrics().density) + 0.5f));
         segmentControl.setViewHeightPx((int)(48 * (getResources().getDisplayMetrics().density) + 0.5f));

@@ -61,7 +61,7 @@ public class SingleCleaningFragment extends Fragment {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal)
             {
-                TextView hourLabel = (TextView)getActivity()
+                TextView hourLabel = getActivity()
                         .findViewById(R.id.label_hour);
                 // Plural for any value above 1; only 1 shows the singular.
                 if (newVal > 1) {

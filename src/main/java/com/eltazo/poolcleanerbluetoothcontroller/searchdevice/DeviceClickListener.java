@@ -41,13 +41,13 @@ public class DeviceClickListener implements View.OnClickListener{
                 Log.d("BLEManager", "connect same device, ignored");
             }
             else {
-                ControllerModel callback = (ControllerModel) bleManager.controller;
+                ControllerModel controller = (ControllerModel) bleManager.controller;
                 Log.i("ControllerModel", "onConnectingDevice()");
                 // State 2: connecting
-                callback.connectionState = ControllerModel.CONNECTING;
+                controller.connectionState = ControllerModel.CONNECTING;
                 // Notifies before connecting so the screen blocks touches and shows the progress
                 // bar first.
-                callback.listener.onModelUpdated();
+                controller.listener.onModelUpdated();
 
                 bleManager.connectedDevice = device;
                 bleManager.stopScan();

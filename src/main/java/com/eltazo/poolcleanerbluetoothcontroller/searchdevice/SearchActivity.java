@@ -185,10 +185,10 @@ public class SearchActivity extends BaseActivity implements ControllerModel.Scan
         super.setupToolbar();
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
 
-        ImageButton btn = (ImageButton)findViewById(R.id.refresh);
+        ImageButton btn = findViewById(R.id.refresh);
         btn.setVisibility(View.VISIBLE);
 
-        btn = (ImageButton)findViewById(R.id.back);
+        btn = findViewById(R.id.back);
         btn.setVisibility(View.VISIBLE);
 
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
@@ -197,7 +197,7 @@ public class SearchActivity extends BaseActivity implements ControllerModel.Scan
 
         devices = model.bleManager.devices;
 
-        recyclerView = (RecyclerView) findViewById(R.id.search_list);
+        recyclerView = findViewById(R.id.search_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         adapter = new DeviceAdapter(this, devices, model);
