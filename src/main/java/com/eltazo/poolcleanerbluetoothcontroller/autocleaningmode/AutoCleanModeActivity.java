@@ -58,11 +58,11 @@ public class AutoCleanModeActivity extends BaseActivity {
                     // Only the second byte depends on the mode. An index outside 0 to 3 leaves it
                     // 0, yet the frame is still written.
                     byte data[] = {(byte) 0xAA, 0, 0, 0, (byte) 0xFF, (byte) 0xFF};
-                    int a = ModeMapper.toIndex(modeId);
-                    if (a != 0) {
-                        if (a != 1) {
-                            if (a != 2) {
-                                if (a == 3) {
+                    int modeIndex = ModeMapper.toIndex(modeId);
+                    if (modeIndex != 0) {
+                        if (modeIndex != 1) {
+                            if (modeIndex != 2) {
+                                if (modeIndex == 3) {
                                     data[1] = (byte) 0x35;
                                 }
                             } else {

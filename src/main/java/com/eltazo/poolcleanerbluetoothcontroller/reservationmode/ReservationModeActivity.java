@@ -23,7 +23,7 @@ import com.eltazo.poolcleanerbluetoothcontroller.ui.SegmentControlView;
 
 import app.base.BaseActivity;
 import app.device.ControllerModel;
-import reservation.ReservationModeListener;
+import reservation.ReservationSegmentListener;
 import reservation.ReservationStatusUpdater;
 import util.ScreenAdapter;
 
@@ -120,8 +120,8 @@ public class ReservationModeActivity extends BaseActivity
         }
 
         segmentControl.setTextSize(9f);
-        segmentControl.selectSegment(defaultMode);
-        segmentControl.setSegmentChangeListener(new ReservationModeListener(this));
+        segmentControl.setSelectedIndex(defaultMode);
+        segmentControl.setSegmentChangeListener(new ReservationSegmentListener(this));
 
         showFragment(defaultMode);
 

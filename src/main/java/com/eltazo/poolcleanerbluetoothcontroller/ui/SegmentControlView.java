@@ -53,10 +53,6 @@ public class SegmentControlView extends LinearLayout {
             segment.setTextSize(size);
     }
 
-    public void selectSegment(int index) {
-        setSelectedIndex(index);
-    }
-
     public void setSelectedIndex(int index) {
         selectedIndex = index;
         for (int i = 0; i < segmentViews.size(); i++)
