@@ -40,9 +40,9 @@ public class RecyclerView extends LinearLayout {
 
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null)
-            this.adapter.observable.recyclerView = null;
+            this.adapter.recyclerView = null;
         this.adapter = adapter;
-        adapter.observable.recyclerView = this;
+        adapter.recyclerView = this;
         rebuild();
     }
 
@@ -64,11 +64,13 @@ public class RecyclerView extends LinearLayout {
     }
 
     public abstract static class Adapter {
-        /** Tells the list that the data changed. */
-        public final AdapterDataObservable observable = new AdapterDataObservable();
+        /** The list that shows this adapter's items, or null. */
+        public RecyclerView recyclerView;
 
+        /** The data changed: the list builds its rows again. */
         public final void notifyDataSetChanged() {
-            observable.notifyChanged();
+            if (recyclerView != null)
+                recyclerView.rebuild();
         }
 
         public abstract int getItemCount();
@@ -76,16 +78,6 @@ public class RecyclerView extends LinearLayout {
         public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(ViewHolder holder, int position);
-    }
-
-    public static class AdapterDataObservable {
-        public RecyclerView recyclerView;
-
-        /** The data changed: the rows are built again. */
-        public void notifyChanged() {
-            if (recyclerView != null)
-                recyclerView.rebuild();
-        }
     }
 
     public static class ViewHolder {
